@@ -1,0 +1,8 @@
+package com.example.lpjxlove.joke.Callback_interface;
+
+public interface PutExtra_Listener {
+    /**
+     * Passes the moment id to be put into an extra.
+     */
+    void OnputExtra(String momentId);
+}
