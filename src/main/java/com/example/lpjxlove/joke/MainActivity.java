@@ -17,7 +17,7 @@ import cn.bmob.v3.update.BmobUpdateAgent;
 import com.example.lpjxlove.joke.Joke_.JokeFragment;
 import com.example.lpjxlove.joke.My.MyFragment;
 import com.example.lpjxlove.joke.News.NewsFragment;
-import com.example.lpjxlove.joke.Utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 

@@ -189,6 +189,9 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
                 case R.id.comment:
                     listener.Onclick(v,getAdapterPosition(), ISCOMMENT,data.get(getLayoutPosition()),true,0);
                     break;
+                case R.id.share:
+                    listener.Onclick(v,getAdapterPosition(), ISSHARE,data.get(getLayoutPosition()),true,0);
+                    break;
 
             }
 

@@ -87,7 +87,7 @@ public class Comment_Adapter extends RecyclerView.Adapter<Comment_Adapter.MyHodl
             //全部的评论是头像
             if (flag == 16) {
                 holder.tv_nick.setText(list.get(0).getNick());
-                Uri uri = Uri.parse(list.get(0).getAvatar());
+                Uri uri = Uri.parse(list.get(0).getAvatar() != null ? list.get(0).getAvatar() : "res:///" + R.drawable.laugh);
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(uri)
                         .setResizeOptions(new ResizeOptions(100, 100)).build();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.bmob.push.PushManager;
 import cn.bmob.v3.BmobUser;
 
 import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
@@ -30,6 +31,7 @@ public class Splash_Aty extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__aty);
         myhandle = new Myhandle(Splash_Aty.this);
+        PushManager.getInstance(this).bindPushService();
         initData();
     }
 

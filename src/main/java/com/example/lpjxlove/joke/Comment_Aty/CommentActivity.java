@@ -29,7 +29,7 @@ import butterknife.OnClick;
 import cn.bmob.v3.BmobUser;
 
 import com.example.lpjxlove.joke.Adapter.Comment_Adapter;
-import com.example.lpjxlove.joke.Adapter.DividerItem;
+import android.support.v7.widget.DividerItemDecoration;
 import com.example.lpjxlove.joke.Aty.LoginActivity;
 import com.example.lpjxlove.joke.Bean_Dialog.CommentEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
@@ -99,7 +99,7 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
         linearManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recycleview.setLayoutManager(linearManager);
         recycleview.setHasFixedSize(true);
-        recycleview.addItemDecoration(new DividerItem(this,1));//设置RecycleView分割线
+        recycleview.addItemDecoration(new DividerItemDecoration(this,1));//设置RecycleView分割线
         cpManager=new CPresenterManager(this,recycleview,this);
         // Init shows the post itself as row 0 before any comment has loaded, so the list is never
         // empty while the first page is fetched.
@@ -224,7 +224,8 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
 
     @Override
     public void Refresh() {
-
+        cpManager=new CPresenterManager(this,recycleview,this);
+        cpManager.Begin(flag,3,parent);
     }
 
     @Override

@@ -305,9 +305,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                     }
                     else {
                         PitureEntity e = new PitureEntity();
-                        // uri already starts with a file scheme, so the extra prefix makes a
-                        // doubled scheme string.
-                        String absolute = "file://" + uri.toString();
+                        String absolute = uri.toString();
                         e.setUri(absolute);
                         e.setIscheck(false);
 

@@ -15,7 +15,7 @@ public class Cache_utils {
 
     private Cache_utils() {
     }
-    private int size = (int) (Runtime.getRuntime().maxMemory() / 8 *1024*1024);
+    private int size = (int) (Runtime.getRuntime().maxMemory() / 8 /1024);
     private LruCache<String ,Object> cache =new LruCache<>(size);
     /**
      * Rejects a key already cached, so an existing entry is never overwritten here.

@@ -24,11 +24,7 @@ public class FaceUtils {
             R.drawable.question,R.drawable.sex,R.drawable.sweat,R.drawable.surprise,R.drawable.delete,};
     private  static final String[]emojj={"[正常]","[喜欢]","[酷]", "[闭眼]","[生气]","[怒火]","[冻住]","[哭]","[可爱]",
             "[渴望]","[泡沫]","[有趣]","[笑]", "[累了]","[震惊]","[无语]","[疑问]","[色]","[冒汗]", "[惊讶]","[删除]",};
-    /**
-     * Unboxes the map value, so an unknown name throws NullPointerException instead of returning
-     * null.
-     */
-    public int getImgByName(String key){
+    public Integer getImgByName(String key){
         return (Integer)map.get(key);
     }
     public int getId(int position){
