@@ -1,7 +1,6 @@
 package com.example.lpjxlove.joke;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,23 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.lpjxlove.joke.Aty.Splash_Aty;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
-import cn.bmob.push.lib.service.PushService;
-import juhe.JokeApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,32 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        int port = socket.getLocalPort();
-        socket.close();
-        HttpServer server = JokeApiServer.start(port);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        // the host's part of binding the push service: it hands the service's binder to the caller
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
-                Robolectric.buildService(PushService.class).create().get().onBind(null));
-        try {
-            Activity activity = Robolectric.buildActivity(Splash_Aty.class).setup().get();
-            report(activity, 1);
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            // lets the first page of jokes arrive from the server
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            report(activity, 2);
-        } finally {
-            server.stop(0);
+        TestSupport.startJokeServer();
+        TestSupport.handPushBinder();
+        Activity activity = Robolectric.buildActivity(Splash_Aty.class).setup().get();
+        report(activity, 1);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        // lets the first page of jokes arrive from the server
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
         }
+        report(activity, 2);
     }
 
     private static void report(Activity activity, int n) throws Exception {
