@@ -10,9 +10,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bmob.push.PushManager;
 import cn.bmob.push.lib.service.PushService;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.SaveListener;
@@ -74,8 +76,14 @@ public final class TestSupport {
         return BmobUser.getCurrentUser(RuntimeEnvironment.getApplication(), MyUser.class);
     }
 
-    /** The host's part of binding the push service: hands the service's binder to whoever binds it. */
-    public static void handPushBinder() {
+    /**
+     * The host's part of binding the push service: hands the service's binder to whoever binds it.
+     * The push client starts anew, as in a fresh process (Robolectric keeps statics between tests).
+     */
+    public static void handPushBinder() throws Exception {
+        Field instance = PushManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
                 Robolectric.buildService(PushService.class).create().get().onBind(null));

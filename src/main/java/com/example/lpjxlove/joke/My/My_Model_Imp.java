@@ -242,12 +242,10 @@ public class My_Model_Imp implements My_model {
                                                 // order.
                                                 joke_picture.add(i, joke);
                                                 have = true;
-                                                // The head is reset to the first item on each pass.
-                                                // The value is the same every time, so it takes
-                                                // effect once any item is new.
-                                                JSONObject b = a.getJSONObject(0);
-                                                Joke_picture_head = b.optString("hashId");
                                             }
+                                            // The head moves to the newest item once the loop is done.
+                                            if (have)
+                                                Joke_picture_head = a.getJSONObject(0).optString("hashId");
                                             break;
                                         case 80:
                                             for (int i = 0; i < a.length(); i++) {
@@ -263,9 +261,9 @@ public class My_Model_Imp implements My_model {
                                                 joke.setFlag(hashId);
                                                 joke_entity.add(i, joke);
                                                 have = true;
-                                                JSONObject b = a.getJSONObject(0);
-                                                Joke_head = b.optString("hashId");
                                             }
+                                            if (have)
+                                                Joke_head = a.getJSONObject(0).optString("hashId");
                                             break;
                                         default:
                                             break;
