@@ -199,6 +199,24 @@ public class CircleTest {
         assertEquals(9, list.getAdapter().getItemCount());
     }
 
+    /** J10 after J13: a circle empty at first shows a post made since on the next pull to refresh. */
+    @Test
+    public void emptyCircleShowsNewPostAfterRefresh() throws Exception {
+        RecyclerView list = loadedCircle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        TestSupport.signUp("ming", "pw", "13800000002");
+        Send_Activity send = Robolectric.buildActivity(Send_Activity.class).setup().get();
+        ((EditText) send.findViewById(R.id.ed_content)).setText("第一帖");
+        send.findViewById(R.id.send).performClick();
+        TestSupport.idle();
+
+        circle().onRefresh();
+        TestSupport.idle();
+        assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("第一帖", text(bind(list, 0), R.id.tv_content));
+    }
+
     /** J13: text plus two picked pictures; the pictures are uploaded and the post saved with its author. */
     @Test
     public void postGoesToCircleWithPictures() throws Exception {

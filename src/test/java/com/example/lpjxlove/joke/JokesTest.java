@@ -21,7 +21,6 @@ import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
 import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
 import com.example.lpjxlove.joke.Joke_.JokeFragment;
 import com.example.lpjxlove.joke.My.MyFragment;
-import com.example.lpjxlove.joke.My.My_Model_Imp;
 import com.example.lpjxlove.joke.News.NewsFragment;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -64,10 +62,7 @@ public class JokesTest {
 
     @Before
     public void freshProcess() throws Exception {
-        // Robolectric keeps the app's statics between tests; a new process starts with these.
-        Field count = My_Model_Imp.class.getDeclaredField("count");
-        count.setAccessible(true);
-        count.setInt(null, 1);
+        // Robolectric keeps the app's statics between tests; a new process starts without a listener.
         BmobUpdateAgent.setUpdateListener(null);
         TestSupport.startJokeServer();
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.example.lpjxlove.joke.Bean_Dialog.CollectionEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
 import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
-import com.example.lpjxlove.joke.My.My_Model_Imp;
 import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -41,11 +40,7 @@ public class PictureJokesTest {
     static final String URL12 = "http://japi.juhe.cn/pic/12.png";
 
     @Before
-    public void freshProcess() throws Exception {
-        // Robolectric keeps the app's statics between tests; a new process starts load-more at page 1.
-        Field count = My_Model_Imp.class.getDeclaredField("count");
-        count.setAccessible(true);
-        count.setInt(null, 1);
+    public void startServer() throws Exception {
         TestSupport.startJokeServer();
     }
 
@@ -85,6 +80,22 @@ public class PictureJokesTest {
         assertEquals(11, count(list));
         assertEquals("新的趣图", text(list, 0));
         assertEquals(P12, text(list, 1));
+    }
+
+    /** Each tab counts its own pages: load-more on the text jokes does not move the picture jokes' page. */
+    @Test
+    public void pictureLoadMoreAfterTextLoadMoreBringsTheNextPage() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView jokes = JokesTest.jokeList(main);
+        waitFor(() -> count(jokes) == 6);
+        JokesTest.scrollToEnd(jokes);
+        waitFor(() -> count(jokes) == 11);
+
+        RecyclerView list = pictures(main);
+        waitFor(() -> count(list) == 5);
+        JokesTest.scrollToEnd(list);
+        waitFor(() -> count(list) == 10);
+        assertEquals("一颗葡萄放大一百倍，籽都看不见了。", text(list, 5));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class My_Model_Imp implements My_model {
     private String Joke_head;
     private String Joke_picture_head;
     private int CachePage;
-    private static int count = 1;
+    private int count = 1;
 
     /**
      * Only the 48 and 80 modes get a list and a Volley queue. Other modes use Bmob and leave queue
@@ -163,13 +163,12 @@ public class My_Model_Imp implements My_model {
         }
 
         Map<String,Object> params = new HashMap<>();
-        // The first load and pull refresh send an empty page value. Load-more bumps the static
+        // The first load and pull refresh send an empty page value. Load-more bumps this model's
         // count first, so the first load-more asks for page 2.
         if(flag == 3 || flag == 1){
             params.put("page", "");
         }else if (flag == 2) {
-            // count is static, so it is shared by every instance and both endpoints and is never
-            // reset here.
+            // Each tab has its own model, so the text and picture endpoints count their own pages.
             count ++;
             params.put("page", count);
         }
@@ -544,16 +543,17 @@ public class My_Model_Imp implements My_model {
             query.findObjects(context, new FindListener<Circle_Entity>() {
                 @Override
                 public void onSuccess(List<Circle_Entity> list) {
-                    // On the first load the head and tail ids are taken from this page. An empty
-                    // page throws at list.get, so the adapter is never set.
+                    // On the first load the adapter is set, then the head and tail ids are taken
+                    // from this page. An empty page throws at list.get after the adapter is set,
+                    // so a later pull refresh adds every post to the list.
                     if(how == 3){
                         my_presenterImp.SuccessDialog();
+                        circleEntityList = list;
+                        listener.SetAdapter(circleEntityList,what,i);
                         Circle_Entity entity = list.get(0);
                         Bmobhead = entity.getObjectId();
                         entity = list.get(list.size()-1);
                         Bmobend = entity.getObjectId();
-                        circleEntityList = list;
-                        listener.SetAdapter(circleEntityList,what,i);
                         // page and CachePage move together, so the next load-more starts from the
                         // saved page while a first load or pull refresh resets to page 0.
                         page +=1;
