@@ -26,9 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (README): the joke API replacement runs and the JVM is pointed at it, then the
- * launcher is started as the host would, the splash's 3 s pass, and every screen that opens is
- * reported with its texts and a screenshot under target/screens. Run it with
- * mvn test -Dtest=StartApp; the test suite leaves it out.
+ * launcher is started as the host would, on a screen with a device's status and navigation bars,
+ * the splash's 3 s pass, and every screen that opens is reported with its texts and a screenshot
+ * under target/screens. Run it with mvn test -Dtest=StartApp; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         TestSupport.startJokeServer();
         TestSupport.handPushBinder();
+        TestSupport.systemBars();
         Activity activity = Robolectric.buildActivity(Splash_Aty.class).setup().get();
         report(activity, 1);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

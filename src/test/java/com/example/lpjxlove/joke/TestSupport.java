@@ -10,7 +10,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -87,6 +89,22 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PushService.class),
                 Robolectric.buildService(PushService.class).create().get().onBind(null));
+    }
+
+    /**
+     * The host's part of a device's screen: a status bar and a navigation bar, which Robolectric
+     * leaves out unless its (package-private) SystemUi is told otherwise.
+     */
+    public static void systemBars() throws Exception {
+        Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+        Field status = ui.getDeclaredField("STANDARD_STATUS_BAR");
+        Field navigation = ui.getDeclaredField("THREE_BUTTON_NAVIGATION");
+        Method display = ui.getDeclaredMethod("systemUiForDefaultDisplay");
+        Method set = ui.getDeclaredMethod("setBehavior", status.getType(), navigation.getType());
+        for (AccessibleObject o : new AccessibleObject[]{status, navigation, display, set}) {
+            o.setAccessible(true);
+        }
+        set.invoke(display.invoke(null), status.get(null), navigation.get(null));
     }
 
     /** The last code that the SMS stand-in wrote to the log in place of a text message. */
