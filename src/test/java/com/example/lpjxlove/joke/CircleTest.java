@@ -3,8 +3,11 @@ package com.example.lpjxlove.joke;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,9 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -199,7 +205,7 @@ public class CircleTest {
         assertEquals(9, list.getAdapter().getItemCount());
     }
 
-    /** J10 after J13: a circle empty at first shows a post made since on the next pull to refresh. */
+    /** J10 after J13: a circle empty at first shows a post made since, once, when the user pulls it down. */
     @Test
     public void emptyCircleShowsNewPostAfterRefresh() throws Exception {
         RecyclerView list = loadedCircle();
@@ -210,9 +216,8 @@ public class CircleTest {
         send.findViewById(R.id.send).performClick();
         TestSupport.idle();
 
-        circle().onRefresh();
-        TestSupport.idle();
-        assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
+        pull(list);
+        assertEquals("没有可更新的内容！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("第一帖", text(bind(list, 0), R.id.tv_content));
     }
@@ -360,6 +365,45 @@ public class CircleTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - 100, 0));
+    }
+
+    /**
+     * A finger drags the list from near its top to near its bottom on the activity's window, then
+     * the frames run, with real view animations so the spinner's ends as on a device.
+     */
+    private void pull(RecyclerView list) throws Exception {
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            frames();
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float top = at[1] + 10;
+            float bottom = at[1] + list.getHeight() - 10;
+            long t = SystemClock.uptimeMillis();
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, top, 0));
+            for (int i = 1; i <= 10; i++) {
+                main.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                        x, top + (bottom - top) * i / 10, 0));
+            }
+            main.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, bottom, 0));
+            frames();
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    /** Two seconds of frames, each drawn at its time, so scrolls, animations and the store's callbacks finish. */
+    private void frames() throws Exception {
+        View decor = main.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime",
+                    SystemClock.uptimeMillis());
+            decor.draw(canvas);
+        }
     }
 
     static String text(View row, int id) {

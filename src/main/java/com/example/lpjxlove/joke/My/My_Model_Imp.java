@@ -544,8 +544,9 @@ public class My_Model_Imp implements My_model {
                 @Override
                 public void onSuccess(List<Circle_Entity> list) {
                     // On the first load the adapter is set, then the head and tail ids are taken
-                    // from this page. An empty page throws at list.get after the adapter is set,
-                    // so a later pull refresh adds every post to the list.
+                    // from this page. An empty page throws at list.get after the adapter is set
+                    // and leaves both ids null, so a later load-more appends its whole page and
+                    // takes the head id from it.
                     if(how == 3){
                         my_presenterImp.SuccessDialog();
                         circleEntityList = list;
@@ -601,8 +602,8 @@ public class My_Model_Imp implements My_model {
                             c = list.get(f);
                             String object = c.getObjectId();
                             // Stops at the stored tail id, so rows already shown from an earlier
-                            // page are not appended twice.
-                            if (Bmobend.equals(object))
+                            // page are not appended twice; with no tail id yet the whole page is.
+                            if (object.equals(Bmobend))
                                 break;
                             else {
                                 circleEntityList.add(c);
@@ -614,9 +615,10 @@ public class My_Model_Imp implements My_model {
                         }
                         if (have) {
                             // After an append, Bmobend takes the first id of this page, not its
-                            // last.
+                            // last; a list that had no head id yet takes it from the same row.
                             Circle_Entity b = list.get(0);
                             Bmobend = b.getObjectId();
+                            if (Bmobhead == null) Bmobhead = Bmobend;
                         }
                         page +=1;
                         CachePage = page;
