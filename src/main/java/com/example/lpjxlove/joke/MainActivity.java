@@ -65,10 +65,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
 
         //Fresco初始化
-        Fresco.initialize(MainActivity.this);
-        // The built config is never passed to Fresco.initialize, so downsampling set here has no
-        // effect on the pipeline already initialised above.
-        ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build();
+        Fresco.initialize(MainActivity.this,
+                ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
 
         //------------更新------------
         BmobUpdateAgent.update(this);

@@ -153,6 +153,15 @@ public class AccountTest {
         assertTrue(click(form, R.id.commit).startsWith("注册失败"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(BmobUser.getCurrentUser(app, MyUser.class));
+
+        // made again (as after a rotation) on the sign-up form: one form, login, and its label
+        ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
+        opened.add(again);
+        signForm(again.get());
+        again.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(again.get().getSupportFragmentManager().findFragmentByTag("sign"));
+        signForm(again.get());
     }
 
     @Test

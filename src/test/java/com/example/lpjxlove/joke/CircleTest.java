@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +56,7 @@ import cn.bmob.v3.listener.SaveListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,21 @@ public class CircleTest {
         add.performClick();
         assertEquals(Send_Activity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // made again (as after a rotation) with the pictures showing: one circle, showing, and the bar says so
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        news = (NewsFragment) again.get().getSupportFragmentManager().getFragments().get(1);
+        news.getView().findViewById(R.id.top).performClick();
+        TestSupport.idle();
+        again.recreate();
+        TestSupport.idle();
+        news = (NewsFragment) again.get().getSupportFragmentManager().getFragments().get(1);
+        assertNull(news.getChildFragmentManager().findFragmentByTag("joke_picture"));
+        assertTrue(news.getChildFragmentManager().findFragmentByTag("circle").isVisible());
+        news.getView().findViewById(R.id.top).performClick();
+        TestSupport.idle();
+        assertTrue(news.getChildFragmentManager().findFragmentByTag("joke_picture").isVisible());
     }
 
     /** J10: posts of all users with author and 0/1/4/9 pictures; favourite, share and comments on a row. */
@@ -135,8 +152,20 @@ public class CircleTest {
         assertEquals("四张图", saved.get(0).getContent());
         assertTrue(saved.get(0).isCircle());
         assertEquals(bo.getObjectId(), saved.get(0).getMyUser().getObjectId());
+        // The holder, bound to row 2 as after a scroll, likes that row; bound back, it takes row 1's back.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 2);
         row.findViewById(R.id.iv_good).performClick();
+        TestSupport.idle();
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().bindViewHolder(holder, 1);
+        row.findViewById(R.id.iv_good).performClick();
+        TestSupport.idle();
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+        List<CollectionEntity> left = find(new Finder<CollectionEntity>() {
+        });
+        assertEquals(1, left.size());
+        assertEquals("一张图", left.get(0).getContent());
 
         row.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -166,12 +195,21 @@ public class CircleTest {
         for (int i = 1; i <= 7; i++) {
             post("帖子" + i, user, 0);
         }
+        // the page's authors cannot be read (the count can): the retry frame; then the count fails
+        File users = new File(app.getFilesDir(), "bmob/_User.json");
+        File keptUsers = new File(app.getFilesDir(), "users.json");
+        assertTrue(users.renameTo(keptUsers));
+        write(users, "not json");
+        openNews();
+        View error = circle().getView().findViewById(R.id.error_relative);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(keptUsers.renameTo(users));
         File table = new File(app.getFilesDir(), "bmob/Circle_Entity.json");
         File kept = new File(app.getFilesDir(), "kept.json");
         assertTrue(table.renameTo(kept));
         write(table, "not json");
-        openNews();
-        View error = circle().getView().findViewById(R.id.error_relative);
+        error.performClick();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(kept.renameTo(table));
         error.performClick();
@@ -181,6 +219,8 @@ public class CircleTest {
         assertEquals("帖子7", text(bind(list, 0), R.id.tv_content));
         assertEquals("加载中…", text(bind(list, 5), R.id.loading));
 
+        // posted since: the next page moves down by one and starts with a post already shown
+        post("新帖", user, 0);
         scrollToEnd(list);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -191,7 +231,6 @@ public class CircleTest {
         assertEquals("帖子1", text(bind(list, 6), R.id.tv_content));
         assertEquals("没有更多内容了", text(bind(list, 7), R.id.loading));
 
-        post("新帖", user, 0);
         circle().onRefresh();
         TestSupport.idle();
         assertEquals("刷新完成！", ShadowToast.getTextOfLatestToast());
@@ -210,6 +249,7 @@ public class CircleTest {
     public void emptyCircleShowsNewPostAfterRefresh() throws Exception {
         RecyclerView list = loadedCircle();
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, circle().getView().findViewById(R.id.error_relative).getVisibility());
         TestSupport.signUp("ming", "pw", "13800000002");
         Send_Activity send = Robolectric.buildActivity(Send_Activity.class).setup().get();
         ((EditText) send.findViewById(R.id.ed_content)).setText("第一帖");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CommentActivity> controller;
     private CommentActivity screen;
     private RecyclerView list;
 
@@ -150,6 +152,14 @@ public class CommentTest {
         TestSupport.idle();
         assertEquals("亲，评论内容不能为空哦", ShadowToast.getTextOfLatestToast());
         assertEquals(0, comments().size());
+
+        // Left while a comment is on its way: its answer finds the screen gone.
+        edit.setText("再见");
+        screen.findViewById(R.id.commit).performClick();
+        controller.pause().stop().destroy();
+        TestSupport.idle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, comments().size());
     }
 
     /** Opens the comments with the intent the circle's comment icon sends, and waits for the first page. */
@@ -161,7 +171,8 @@ public class CommentTest {
         i.putExtra("avatar_image", post.getMyUser().getAvatar());
         i.putStringArrayListExtra("picture_list", (ArrayList<String>) post.getImage());
         i.putExtra("nick", post.getMyUser().getUsername());
-        screen = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
+        controller = Robolectric.buildActivity(CommentActivity.class, i).setup();
+        screen = controller.get();
         list = (RecyclerView) screen.findViewById(R.id.recycleview_);
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override

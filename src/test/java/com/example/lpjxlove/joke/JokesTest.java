@@ -231,6 +231,18 @@ public class JokesTest {
         assertFalse(saved.get(0).isCircle());
         assertEquals(user.getObjectId(), saved.get(0).getMyUser().getObjectId());
 
+        // The holder, bound to row 2 as after a scroll, likes that row; bound back, it takes row 1's back.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 2);
+        holder.itemView.findViewById(R.id.iv_good).performClick();
+        waitFor(() -> favourites(user).size() == 2);
+        list.getAdapter().bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.iv_good).performClick();
+        waitFor(() -> "取消成功！".equals(ShadowToast.getTextOfLatestToast()));
+        saved = favourites(user);
+        assertEquals(1, saved.size());
+        assertEquals("t10", saved.get(0).getHashId());
+
         first.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -244,6 +256,11 @@ public class JokesTest {
         assertEquals(80, comments.getIntExtra("flag", 0));
         assertEquals("t12", comments.getStringExtra("objectId"));
         assertEquals(T12, comments.getStringExtra("HeadContent"));
+
+        // A tap while the list is laid out again has no row and is dropped.
+        list.getAdapter().notifyDataSetChanged();
+        first.findViewById(R.id.share).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // ---- shared with PictureJokesTest ----

@@ -142,6 +142,13 @@ public class MyTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_picture).getVisibility());
         assertEquals("阿B", text(row(list, 2), R.id.tv_nick));
         assertEquals("圈子一篇", text(row(list, 2), R.id.tv_content));
+        // the picture row's holder, bound to the others as after a scroll, hides the picture
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        for (int i : new int[]{0, 2}) {
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, 1);
+            ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, i);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.iv_picture).getVisibility());
+        }
     }
 
     @Test
@@ -159,6 +166,11 @@ public class MyTest {
         });
         TestSupport.idle();
         assertEquals("笑话二则", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_content));
+        assertEquals(1, count(CollectionEntity.class, "myUser", me.getObjectId()));
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete);
+        list.getAdapter().notifyDataSetChanged();
+        delete.performClick(); // while the list is laid out again: dropped
+        TestSupport.idle();
         assertEquals(1, count(CollectionEntity.class, "myUser", me.getObjectId()));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -117,6 +118,13 @@ public class PickerTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(Gallery.pictures.get(1)), crop.getData());
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        File blocked = new File(Environment.getExternalStorageDirectory(), "avatar.png");
+        assertTrue(blocked.mkdirs());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        TestSupport.idle();
+        assertEquals("修改失败，请检查网络后重试！！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(blocked.delete());
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         TestSupport.idle();
         assertEquals("修改成功！！", ShadowToast.getTextOfLatestToast());
@@ -133,6 +141,10 @@ public class PickerTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.finish).getVisibility());
         assertTrue(box(grid, 1).isChecked());
         assertFalse(box(grid, 2).isChecked());
+        View tile = tile(grid, 2);
+        grid.getAdapter().notifyDataSetChanged();
+        tile.performClick(); // while the grid is laid out again: dropped
+        TestSupport.idle();
         box(grid, 3).performClick();
         screen.findViewById(R.id.finish).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -145,6 +157,11 @@ public class PickerTest {
         Set<String> expected = uris(0);
         expected.add("file://" + Gallery.scanned.getPath());
         assertEquals(expected, returned(screen));
+
+        Gallery.open = new CountDownLatch(1); // finish before the grid is there
+        screen = open(25, picked(0));
+        screen.findViewById(R.id.finish).performClick();
+        assertEquals(uris(0), returned(screen));
     }
 
     @Test
@@ -155,12 +172,12 @@ public class PickerTest {
         for (int i = 1; i <= 11; i++) {
             box(grid, i).performClick();
         }
+        assertFalse(box(grid, 11).isChecked());
         screen.findViewById(R.id.finish).performClick();
         assertEquals("图片不能超过9张哦！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
 
         box(grid, 1).performClick();
-        box(grid, 11).performClick();
         screen.findViewById(R.id.finish).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(uris(1, 2, 3, 4, 5, 6, 7, 8, 9), returned(screen));

@@ -125,9 +125,8 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
         public TextView tv_content,tv_nick,tv_good_size,tv_comment_size;
         public ImageView iv_good,iv_share,iv_comment;
         /**
-         * Toggles on each tap of the good icon. The first tap sends the entity, and the next sends
-         * null, alternating from there. The state lives in the holder, so it stays with a recycled
-         * view rather than with the row's data.
+         * Whether the last tap of the good icon marked its row as a favourite. The state itself is
+         * kept with the row's data, so a recycled view takes its new row's.
          */
         public boolean ispress=true;
         public SimpleDraweeView sd_avata;
@@ -172,25 +171,22 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being laid out again has no row yet and is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             switch (v.getId()){
                 case R.id.iv_good:
-                    if(ispress){
-                        // Uses the layout position to index data, but reports the adapter position
-                        // to the listener.
-                        listener.Onclick(v,getAdapterPosition(), ISCOLLETION,data.get(getLayoutPosition()),ispress,0);
-                        ispress = false;
-                    }else {
-                        listener.Onclick(v,getAdapterPosition(), ISCOLLETION, null,ispress,0);
-                        ispress = true;
-                    }
+                    ispress = !data.get(getAdapterPosition()).isCollected();
+                    data.get(getAdapterPosition()).setCollected(ispress);
+                    listener.Onclick(v,getAdapterPosition(), ISCOLLETION,data.get(getAdapterPosition()),ispress,0);
 
                     break;
 
                 case R.id.comment:
-                    listener.Onclick(v,getAdapterPosition(), ISCOMMENT,data.get(getLayoutPosition()),true,0);
+                    listener.Onclick(v,getAdapterPosition(), ISCOMMENT,data.get(getAdapterPosition()),true,0);
                     break;
                 case R.id.share:
-                    listener.Onclick(v,getAdapterPosition(), ISSHARE,data.get(getLayoutPosition()),true,0);
+                    listener.Onclick(v,getAdapterPosition(), ISSHARE,data.get(getAdapterPosition()),true,0);
                     break;
 
             }

@@ -91,9 +91,8 @@ public class Comment_Adapter extends RecyclerView.Adapter<Comment_Adapter.MyHodl
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(uri)
                         .setResizeOptions(new ResizeOptions(100, 100)).build();
-                // The old controller is taken from iv but the new one is set on iv_avatar.
                 DraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                        .setOldController(holder.iv.getController()).setImageRequest(request).build();
+                        .setOldController(holder.iv_avatar.getController()).setImageRequest(request).build();
                 holder.iv_avatar.setController(draweeController);
                 //显示照片
                 if (list.get(0).getList()!=null){

@@ -68,6 +68,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
                 holder.iv_picture.setController(controller);
             } else {
                 holder.tv_title.setText("每日一笑");
+                holder.iv_picture.setVisibility(View.GONE);
             }
             // Wraps the decoded bitmap so the avatar is drawn as a circle.
             RoundedBitmapDrawable bitmap = RoundedBitmapDrawableFactory.create(context.getResources(), avatarBitmap);
@@ -75,6 +76,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
             holder.iv_avatar.setImageDrawable(bitmap);
         } else {
             //如果是圈子
+            holder.iv_picture.setVisibility(View.GONE);
             String avatar = collectionEntities.get(position).getAuthor().getAvatar();
             String nick = collectionEntities.get(position).getAuthor().getNick();
             // An empty or null avatar falls back to the bundled laugh image.
@@ -127,8 +129,10 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read at click time; -1 during a layout change makes get
-                    // throw.
+                    // The position is read at click time; a tap during a layout change has
+                    // none (-1) and is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     String object = listdata.get(getAdapterPosition()).getObjectId();
                     delete_listenr.Delete(object, getAdapterPosition());
                 }

@@ -81,13 +81,14 @@ public class Picture_Adapter extends RecyclerView.Adapter<Picture_Adapter.MyHold
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                         // The check allows a put while size is 9 or less, so up to 10 entries can
-                        // be stored; an over-limit check removes the entry but the box stays
-                        // checked.
-                        if (isChecked&&map.size()<=9){
+                        // be stored and finish refuses them; a tick past that is taken back, so
+                        // the box shows what the map holds. A row already held stays held.
+                        if (isChecked&&(map.size()<=9||map.containsKey(list.get(position)))){
                             map.put(list.get(position),true);
                         }else {
 
                             map.remove(list.get(position));
+                            buttonView.setChecked(false);
                         }
                     }
                 });
@@ -142,8 +143,10 @@ public class Picture_Adapter extends RecyclerView.Adapter<Picture_Adapter.MyHold
                 public void onClick(View v) {
 
                     // Position 0 asks for the camera with code 0; any other position sends code 1
-                    // with that row's URI string.
-                    if (getAdapterPosition() == 0) {
+                    // with that row's URI string. A tap during a layout change has none (-1).
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    } else if (getAdapterPosition() == 0) {
                         //调用照相接口，传递0给Activity
                         listener.OnImageClick(0, null);
                     } else {

@@ -33,6 +33,7 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
         this.data = data;
         this.listener = listener;
         this.context=context;
+        this.flag=flag;
     }
     public RecycleviewAdapter(List<JokeEntity> data, Tab_Item_Listener listener,int flag) {
         this.data = data;
@@ -62,7 +63,7 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
         ViewHolder vh=null;
         if (viewType==NORMAL){
             View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_recycleview_item,null);
-            vh=new ViewHolder(view,listener,data,80);
+            vh=new ViewHolder(view,listener,data,flag);
         }else if (viewType==ISFOOTER){
             View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more,null);
             vh=new ViewHolder(view);
@@ -127,17 +128,18 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
 
         @Override
         public void onClick(View v) {
+            // A tap while the list is being laid out again has no row yet and is dropped.
+            if (getAdapterPosition()==RecyclerView.NO_POSITION)
+                return;
             switch (v.getId()){
                 case R.id.iv_good:
-                    if (ispress){
-                        listener.Onclick(v,getAdapterPosition(),ISCOLLETION,data.get(getLayoutPosition()),ispress);
-                        ispress=false;}
-                    else{
-                        listener.Onclick(v,getAdapterPosition(),ISCOLLETION,null,ispress);
-                        ispress=true;}
+                    // The favourite state is kept with the row, so a recycled holder takes its new row's.
+                    ispress=!data.get(getAdapterPosition()).isCollected();
+                    data.get(getAdapterPosition()).setCollected(ispress);
+                    listener.Onclick(v,getAdapterPosition(),ISCOLLETION,data.get(getAdapterPosition()),ispress);
                     break;
                 case R.id.comment:
-                    listener.Onclick(v,getAdapterPosition(),ISCOMMENT,data.get(getLayoutPosition()),true);
+                    listener.Onclick(v,getAdapterPosition(),ISCOMMENT,data.get(getAdapterPosition()),true);
                     break;
                 case R.id.share:
                     listener.Onclick(v,getAdapterPosition(),ISSHARE,data.get(getAdapterPosition()),true);

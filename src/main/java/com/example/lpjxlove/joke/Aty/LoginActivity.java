@@ -37,7 +37,9 @@ public class LoginActivity extends FragmentActivity  implements PutExtra_Listene
         sign_fragment=new Sign_fragment();
         login_fragment.setPutExtra(this);
         FragmentManager fm=getSupportFragmentManager();
-         fm.beginTransaction().add(R.id.frame_position,login_fragment,"login").commit();
+        // replace, not add: a screen made again drops the fragment it restored, so it starts at
+        // login as IsLogin and the label say.
+         fm.beginTransaction().replace(R.id.frame_position,login_fragment,"login").commit();
         IsLogin=true;
     }
     @OnClick({R.id.tv_look,R.id.tv_sign})

@@ -114,6 +114,12 @@ public class Sign_fragment extends Fragment {
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "验证码错误！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         };

@@ -75,6 +75,13 @@ public class Splash_Aty extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving during the delay opens no screen after the user has gone.
+        myhandle.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Static with a weak reference so pending delayed messages do not keep a finished splash
      * activity alive.

@@ -11,6 +11,8 @@ public class Circle_Entity extends BmobObject {
     private String content;
     private MyUser myUser;
     private List<String> image;
+    /** Whether this user marked the post as a favourite here; kept on the device only. */
+    private transient boolean collected;
 
     public String getContent() {
         return content;
@@ -34,5 +36,13 @@ public class Circle_Entity extends BmobObject {
 
     public void setImage(List<String> image) {
         this.image = image;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 }

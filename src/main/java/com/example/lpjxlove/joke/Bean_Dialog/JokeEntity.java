@@ -7,6 +7,8 @@ public class JokeEntity {
     private String content;
     private String flag;
     private String url;
+    /** Whether the user marked this joke as a favourite in the list. */
+    private boolean collected;
 
     public static JokeEntity obtain() {
         return new JokeEntity();
@@ -34,5 +36,13 @@ public class JokeEntity {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 }

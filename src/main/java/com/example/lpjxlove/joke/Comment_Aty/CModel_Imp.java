@@ -22,8 +22,8 @@ public class CModel_Imp  implements Comment_Model {
     private Context context;
     private List<CommentEntity>listData;
     /**
-     * Number of pages already fetched; it only ever grows, so each getComment call reads the next
-     * five rows after the ones already loaded.
+     * Number of pages already fetched; a first page (how 3) sets it back to 0, and each other
+     * getComment call reads the next five rows after the ones already loaded.
      */
     private int page;
 
@@ -48,7 +48,9 @@ public class CModel_Imp  implements Comment_Model {
         // Both conditions must hold: flag is stored as a string, so 16 is matched as "16".
         mainQuery1.and(AndQuery1);
         mainQuery1.setLimit(5);
-        // With page 2 this skips 10 rows and returns rows 11 to 15.
+        // With page 2 this skips 10 rows and returns rows 11 to 15; a first page starts again at 0.
+        if (how==3)
+            page=0;
         mainQuery1.setSkip(page*5);
         mainQuery1.findObjects(context, new FindListener<CommentEntity>() {
             @Override
@@ -132,7 +134,7 @@ public class CModel_Imp  implements Comment_Model {
             @Override
             public void onFailure(int i, String s) {
                 Log.i("test",s+"count");
-                manager.OnErro(123);
+                manager.OnErro(how);
             }
         });
 

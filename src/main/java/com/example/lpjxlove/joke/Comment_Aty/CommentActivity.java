@@ -242,7 +242,9 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
 
     @Override
     public void hideFacePanel() {
-        FacePanel.setVisibility(View.GONE);
+        // A publish answered after onDestroy finds the views cleared.
+        if (FacePanel!=null)
+            FacePanel.setVisibility(View.GONE);
     }
 
     @Override
@@ -259,13 +261,15 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
 
     @Override
     public void HideLoadFragment() {
-        if (load_fragment!=null)
+        // A dialog that left with its screen has no manager any more, and nothing to dismiss.
+        if (load_fragment!=null&&load_fragment.getFragmentManager()!=null)
             load_fragment.dismiss();
     }
 
     @Override
     public void showProgressbar() {
-        load.setVisibility(View.VISIBLE);
+        if (load!=null)
+            load.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -322,7 +326,8 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
     @Override
     public void ClearEditext()
     {
-        edComment.setText(null);//清除EditText中的文字
+        if (edComment!=null)
+            edComment.setText(null);//清除EditText中的文字
     }
 
     @Override

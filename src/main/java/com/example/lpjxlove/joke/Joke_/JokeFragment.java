@@ -89,12 +89,12 @@ public class JokeFragment extends Fragment implements My_view{
                         //收藏RecyclerView中的数据
                             new mDialogFragment();
                             // press true means the item has just been marked as a favourite; false
-                            // only shows a toast and removes nothing remotely.
+                            // takes back what was saved for it.
                             if (press)
                             //将数据上传至网络
                             UpColletionToNet(content);
                             else {
-                                Toast.makeText(getActivity(), "取消成功！", Toast.LENGTH_SHORT).show();
+                                CollectionEntity.deleteOf(getActivity(), content.getFlag());
 
                             }
                             break;
@@ -176,12 +176,14 @@ public class JokeFragment extends Fragment implements My_view{
             collection.save(getActivity(), new SaveListener() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getActivity(),"收藏成功！",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(),"收藏成功！",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
-                    Toast.makeText(getActivity(),"收藏失败！",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(),"收藏失败！",Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -38,8 +38,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,8 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                 finish();
             }
         });
-        // Runs before flag is read below, so the thread can send arg1 as 0 if it finishes first.
+        // Runs before flag is read below; the grid is built on the UI thread after this, and reads
+        // the flag then.
         getImageFromStorage();
 
 //确定从哪一个Activity中传递数据
@@ -195,8 +196,11 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
     public void onClick() {
         if(piture_list==null)
             piture_list=new ArrayList<PitureEntity>();
-        //获取用户勾选的值
-        map=picture_adapter.getMap();
+        //获取用户勾选的值: before the grid is there, the choices passed in still stand
+        if (picture_adapter!=null)
+            map=picture_adapter.getMap();
+        if (map==null)
+            map=new HashMap<>();
         // Checks every entry in the map, checked or not, against the nine-picture limit.
         if (map.size() > 9)
             Toast.makeText(this, "图片不能超过9张哦！", Toast.LENGTH_SHORT).show();
@@ -317,9 +321,9 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                     break;
                 //裁剪完成后用
                 case 24:
-                    // Order matters: pageBitmap writes the file that UploadImg then reads.
-                    pageBitmap(data);
-                    UploadImg();
+                    // Order matters: pageBitmap writes the file that UploadImg then reads, if it could.
+                    if (pageBitmap(data))
+                        UploadImg();
                     break;
                 default:
                     break;
@@ -330,8 +334,9 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
     /**
      * 将图片压缩保存在存储卡
      * @param data
+     * @return false when the file could not be written, so there is nothing to upload
      */
-    public void pageBitmap(Intent data) {
+    public boolean pageBitmap(Intent data) {
 
         if (data != null) {
             avatar = data.getExtras().getParcelable("data");
@@ -340,15 +345,18 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
             Store_Image_File=new File(Environment.getExternalStorageDirectory(),"avatar.png");
             try {
                 fos=new FileOutputStream(Store_Image_File);
+                if (avatar != null) {
+                    avatar.compress(Bitmap.CompressFormat.PNG, 95, fos);
 
-            } catch (FileNotFoundException e) {
+                }
+                fos.close();
+            } catch (IOException e) {
                 e.printStackTrace();
-            }
-            if (avatar != null) {
-                avatar.compress(Bitmap.CompressFormat.PNG, 95, fos);
-
+                Toast.makeText(this,"修改失败，请检查网络后重试！！",Toast.LENGTH_SHORT).show();
+                return false;
             }
         }
+        return true;
     }
     @Override
     protected void onDestroy() {
@@ -373,7 +381,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                 List<String> list=(List<String>)msg.obj;
                 // 首项留给拍摄入口
                 list.add(0,"head");
-                activity.picture_adapter=new Picture_Adapter(list,msg.arg1,activity.map);
+                activity.picture_adapter=new Picture_Adapter(list,activity.flag,activity.map);
                 activity.picture_adapter.setUriListener(activity);
                 activity.pitureRecycleview.setAdapter(activity.picture_adapter);
             }

@@ -43,8 +43,8 @@ public class My_Model_Imp implements My_model {
     private SwipeRefreshLayout refresh;
     private boolean have ;
     private List<CollectionEntity> collectionEntities;
-    private static String Bmobhead;
-    private static String Bmobend;
+    private String Bmobhead;
+    private String Bmobend;
     private static String head;
     private List<Circle_Entity> circleEntityList;
     private List<Circle_Entity> MyworkEntityList;
@@ -277,6 +277,9 @@ public class My_Model_Imp implements My_model {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A pull refresh that cannot be read stops its spinner all the same.
+                                if (refresh != null)
+                                    refresh.setRefreshing(false);
                             }finally {
                                 if (flag == 3) {
                                     if (what == 48){
@@ -413,7 +416,9 @@ public class My_Model_Imp implements My_model {
                 query_collection.findObjects(context.getApplicationContext(), new FindListener<CollectionEntity>() {
                     @Override
                     public void onSuccess(List<CollectionEntity> list) {
-                        if (how == 3){
+                        // A pull refresh (how 1) loads the first page again, as a first load does.
+                        if (how == 3 || how == 1){
+                            my_presenterImp.SuccessDialog();
                             // An empty result throws here, so the adapter and page are not
                             // updated. An empty collection may instead arrive through onError.
                             CollectionEntity entity = list.get(list.size()-1);
@@ -490,18 +495,20 @@ public class My_Model_Imp implements My_model {
                 }else if (how ==2){
                     boolean have = false;
                     Circle_Entity c;
-                    for(int f=0;f<list.size();f++) {
+                    // Read from the page's end back to the stored tail id, as the circle does.
+                    int end = MyworkEntityList.size();
+                    for(int f=list.size()-1;f>=0;f--) {
                         c = list.get(f);
                         String object = c.getObjectId();
                         if (Bmobend.equals(object))
                             break;
                         else {
-                            MyworkEntityList.add(c);
+                            MyworkEntityList.add(end, c);
                             have = true;
                         }
                     }
                     if (have) {
-                        Circle_Entity b = list.get(0);
+                        Circle_Entity b = list.get(list.size()-1);
                         Bmobend = b.getObjectId();
                     }
                     // Unlike the collection path, Refresh here runs once per page even when
@@ -544,13 +551,14 @@ public class My_Model_Imp implements My_model {
                 @Override
                 public void onSuccess(List<Circle_Entity> list) {
                     // On the first load the adapter is set, then the head and tail ids are taken
-                    // from this page. An empty page throws at list.get after the adapter is set
-                    // and leaves both ids null, so a later load-more appends its whole page and
-                    // takes the head id from it.
+                    // from this page. An empty page leaves both ids null and the page at 0, so a
+                    // later load-more appends its whole page and takes the head id from it.
                     if(how == 3){
                         my_presenterImp.SuccessDialog();
                         circleEntityList = list;
                         listener.SetAdapter(circleEntityList,what,i);
+                        if (list.isEmpty())
+                            return;
                         Circle_Entity entity = list.get(0);
                         Bmobhead = entity.getObjectId();
                         entity = list.get(list.size()-1);
@@ -585,10 +593,8 @@ public class My_Model_Imp implements My_model {
                             Bmobhead = b.getObjectId();
                             Toast.makeText(context.getApplicationContext(), "刷新完成！", Toast.LENGTH_SHORT).show();
                             listener.Refresh(what,0,0);
-                            // This reads circleEntityList at list.size()-1, the position in the
-                            // merged list that matches the size of the fetched page, not the last
-                            // fetched row.
-                            Bmobend = circleEntityList.get(list.size()-1).getObjectId();
+                            // The tail is the last row shown; rows added on top leave it there.
+                            Bmobend = circleEntityList.get(circleEntityList.size()-1).getObjectId();
                         }else
                             Toast.makeText(context.getApplicationContext(), "没有可更新的内容！", Toast.LENGTH_SHORT).show();
                         // On a pull refresh the spinner is stopped whether or not anything new
@@ -598,15 +604,18 @@ public class My_Model_Imp implements My_model {
                     }else if(how == 2){
                         boolean have = false;
                         Circle_Entity c;
-                        for(int f=0;f<list.size();f++) {
+                        // Rows are newest first, and posts added since move a page down: it then
+                        // starts with rows already shown, up to the stored tail id. So the page is
+                        // read from its end back to that id, and the rows after it are appended in
+                        // order; with no tail id yet the whole page is.
+                        int end = circleEntityList.size();
+                        for(int f=list.size()-1;f>=0;f--) {
                             c = list.get(f);
                             String object = c.getObjectId();
-                            // Stops at the stored tail id, so rows already shown from an earlier
-                            // page are not appended twice; with no tail id yet the whole page is.
                             if (object.equals(Bmobend))
                                 break;
                             else {
-                                circleEntityList.add(c);
+                                circleEntityList.add(end, c);
                                 // Refresh is called once for every appended row, not once for the
                                 // batch.
                                 listener.Refresh(what,0,0);
@@ -614,11 +623,11 @@ public class My_Model_Imp implements My_model {
                             }
                         }
                         if (have) {
-                            // After an append, Bmobend takes the first id of this page, not its
-                            // last; a list that had no head id yet takes it from the same row.
-                            Circle_Entity b = list.get(0);
+                            // After an append, Bmobend takes the last id of this page; a list that
+                            // had no head id yet takes the page's first.
+                            Circle_Entity b = list.get(list.size()-1);
                             Bmobend = b.getObjectId();
-                            if (Bmobhead == null) Bmobhead = Bmobend;
+                            if (Bmobhead == null) Bmobhead = list.get(0).getObjectId();
                         }
                         page +=1;
                         CachePage = page;
@@ -627,6 +636,9 @@ public class My_Model_Imp implements My_model {
 
                 @Override
                 public void onError(int i, String s) {
+                    // A first load that fails shows the retry frame, as a failed count does.
+                    if (how == 3)
+                        my_presenterImp.showErroTipFrame("点击重试");
                     my_presenterImp.erroDialog();
                 }
             });

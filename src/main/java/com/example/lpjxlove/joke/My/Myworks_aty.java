@@ -113,10 +113,10 @@ public class Myworks_aty extends AppCompatActivity implements AddScrollListener,
 
     @Override
     public void showErroTipFrame(String tip) {
-        // erroLayout is null-checked but tvTip is not, so calling this after reset throws.
+        // The views are null after reset, when a load answers after onDestroy.
         if(erroLayout!=null){
             erroLayout.setVisibility(View.VISIBLE);
+            tvTip.setText(tip);
         }
-        tvTip.setText(tip);
     }
 }

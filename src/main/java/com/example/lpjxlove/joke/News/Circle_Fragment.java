@@ -75,13 +75,12 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
                 switch (flags) {
                     //点击收藏
                     case 4:
-                        // A press adds a favourite on the network; releasing it only shows a toast
-                        // and sends nothing.
+                        // A press adds a favourite on the network; releasing it takes that back.
                         if (press) {
                             //暂定仅做收藏使用
                             UpColletionToNet(content);
                         } else {
-                            Toast.makeText(getActivity(), "取消成功！", Toast.LENGTH_SHORT).show();
+                            CollectionEntity.deleteOf(getActivity(), content.getObjectId());
                         }
                         break;
                     case 5:
@@ -204,12 +203,14 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
             collection.save(getActivity(), new SaveListener() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
-                    Toast.makeText(getActivity(), "收藏失败！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "收藏失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -229,7 +230,9 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
 
     @Override
     public void successDialog() {
-        errorRelative.setVisibility(View.GONE);
+        // A load answered after onDestroyView finds the views cleared.
+        if (errorRelative != null)
+            errorRelative.setVisibility(View.GONE);
 
     }
 

@@ -129,12 +129,14 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
             collection.save(getActivity(), new SaveListener() {
                 @Override
                 public void onSuccess() {
-                    Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFailure(int i, String s) {
-                    Toast.makeText(getActivity(), "收藏失败！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "收藏失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         }

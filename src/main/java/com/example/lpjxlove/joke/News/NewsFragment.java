@@ -119,8 +119,11 @@ public class NewsFragment extends Fragment {
                 setChange();
             }
         });
-        //圈子界面加载
-        ft.add(R.id.frame, circle_fragment, "circle").commit();
+        //圈子界面加载: replace drops the children that a view made again finds restored, and the
+        // flags start over with the circle showing.
+        ft.replace(R.id.frame, circle_fragment, "circle").commit();
+        isAddPicture = false;
+        which = false;
         //默认为圈子界面
     }
 

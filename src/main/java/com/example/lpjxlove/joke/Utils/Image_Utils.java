@@ -62,15 +62,21 @@ public class Image_Utils {
     public static File AddToFile(Context context) throws IOException {
         InputStream is=context.getAssets().open("play_.png");
         File file=new File(context.getFilesDir(),"playbackground.png");
-        FileOutputStream fileOutputStream=new FileOutputStream(file);
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        byte[] buffer=new byte[1024];
-        int len=0;
-        while((len=is.read(buffer))!=-1){
-            fileOutputStream.write(buffer,0,len);
+        try {
+            FileOutputStream fileOutputStream=new FileOutputStream(file);
+            try {
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                byte[] buffer=new byte[1024];
+                int len=0;
+                while((len=is.read(buffer))!=-1){
+                    fileOutputStream.write(buffer,0,len);
+                }
+            } finally {
+                fileOutputStream.close();
+            }
+        } finally {
+            is.close();
         }
-        fileOutputStream.close();
-        is.close();
         return file;
     }
 }

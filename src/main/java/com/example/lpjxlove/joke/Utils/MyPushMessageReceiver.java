@@ -29,13 +29,13 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(PushConstants.ACTION_MESSAGE)){
             Json_message=intent.getStringExtra(PushConstants.EXTRA_PUSH_MESSAGE_STRING);
             try {
-                // On malformed JSON the fields keep the values from the previous message, since
-                // they are instance fields.
+                // Malformed JSON shows no notice.
                 JSONObject json = new JSONObject(Json_message);
                 message = json.optString("message");
                 hashId= json.optString("hashId");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             Intent resultIntent=new Intent(context,CommentActivity.class);
             resultIntent.putExtra("HeadContent",message);
