@@ -159,7 +159,6 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                     // there.
                     Message message=Message.obtain();
                     message.obj = InitPiture_List;
-                    message.arg1=flag;
                     mHandler.sendMessage(message);
                     mCursor.close();
                 }
