@@ -16,6 +16,7 @@ import com.example.lpjxlove.joke.Bean_Dialog.Circle_Entity;
 import com.example.lpjxlove.joke.Callback_interface.Tab_Item_Listener;
 import com.example.lpjxlove.joke.R;
 import com.example.lpjxlove.joke.UI.NineLayout;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
         if (viewType == NORMAL) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.circle_recycleview_item, null);
             // Passing 16 makes the holder show the nickname and avatar views.
-            holder = new ViewHolder(view,listener,data,16);
+            holder = new ViewHolder(view,listener,data,Constant.FLAG_CIRCLE);
         }else if (viewType == ISFOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.load_more, null);
             holder = new ViewHolder(view);
@@ -163,7 +164,7 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
             iv_good.setOnClickListener(this);
             iv_comment.setOnClickListener(this);
 
-            if(itemtype == 16){
+            if(itemtype == Constant.FLAG_CIRCLE){
                 tv_nick.setVisibility(View.VISIBLE);
                 sd_avata.setVisibility(View.VISIBLE);
             }

@@ -18,6 +18,7 @@ import com.example.lpjxlove.joke.R;
 import com.example.lpjxlove.joke.UI.NineLayout;
 import com.example.lpjxlove.joke.Utils.FaceParser;
 import com.example.lpjxlove.joke.Utils.Image_Utils;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -85,7 +86,7 @@ public class Comment_Adapter extends RecyclerView.Adapter<Comment_Adapter.MyHodl
             Bitmap bitmap = Image_Utils.decodeSampleBitmapFromResource(context.getResources(), R.drawable.laugh,
                     150, 150);
             //全部的评论是头像
-            if (flag == 16) {
+            if (flag == Constant.FLAG_CIRCLE) {
                 holder.tv_nick.setText(list.get(0).getNick());
                 Uri uri = Uri.parse(list.get(0).getAvatar() != null ? list.get(0).getAvatar() : "res:///" + R.drawable.laugh);
                 ImageRequest request = ImageRequestBuilder

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.lpjxlove.joke.Bean_Dialog.JokeEntity;
 import com.example.lpjxlove.joke.Callback_interface.Tab_Item_Listener;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -133,13 +134,13 @@ public class Joke_Picture_Adapter extends RecyclerView.Adapter<Joke_Picture_Adap
                 case R.id.iv_good:
                     // getAdapterPosition returns NO_POSITION (-1) during layout changes, and
                     // data.get(-1) then throws.
-                    listener.Onclick(v, getAdapterPosition(),4,data.get(getAdapterPosition()),false);
+                    listener.Onclick(v, getAdapterPosition(),Constant.ISCOLLETION,data.get(getAdapterPosition()),false);
                     break;
                 case R.id.comment:
-                    listener.Onclick(v, getAdapterPosition(),6,data.get(getAdapterPosition()),false);
+                    listener.Onclick(v, getAdapterPosition(),Constant.ISCOMMENT,data.get(getAdapterPosition()),false);
                     break;
                 case R.id.share:
-                    listener.Onclick(v, getAdapterPosition(),5,data.get(getAdapterPosition()),false);
+                    listener.Onclick(v, getAdapterPosition(),Constant.ISSHARE,data.get(getAdapterPosition()),false);
                     break;
             }
         }

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 
 import com.example.lpjxlove.joke.Callback_interface.ImageClick_Listener;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -72,7 +73,7 @@ public class Picture_Adapter extends RecyclerView.Adapter<Picture_Adapter.MyHold
                     .setOldController(holder.iv.getController()).setImageRequest(request).build();
             holder.iv.setController(draweeController);
             //如果是多图选择
-            if (flag==25){
+            if (flag==Constant.SEND){
                 holder.checkBox.setVisibility(View.VISIBLE);
                 // The listener is set before setChecked, so the restore call below also goes
                 // through it and writes into map.

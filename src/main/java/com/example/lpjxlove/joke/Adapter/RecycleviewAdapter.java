@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.lpjxlove.joke.Bean_Dialog.JokeEntity;
 import com.example.lpjxlove.joke.Callback_interface.Tab_Item_Listener;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
             iv_share.setOnClickListener(this);
             iv_good.setOnClickListener(this);
             iv_comment.setOnClickListener(this);
-            if (flag ==16){
+            if (flag ==Constant.FLAG_CIRCLE){
                 tv_nick.setVisibility(View.VISIBLE);
                 iv_avata.setVisibility(View.VISIBLE);
             }

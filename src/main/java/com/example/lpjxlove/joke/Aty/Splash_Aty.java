@@ -14,6 +14,7 @@ import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
 import com.example.lpjxlove.joke.MainActivity;
 import com.example.lpjxlove.joke.R;
 import com.example.lpjxlove.joke.Utils.Image_Utils;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -66,12 +67,12 @@ public class Splash_Aty extends Activity {
             /**
              * 已经登陆
              */
-            myhandle.sendEmptyMessageDelayed(9, 3000);
+            myhandle.sendEmptyMessageDelayed(Constant.GOHOME, 3000);
         } else {
             /**
              * 未登陆
              */
-            myhandle.sendEmptyMessageDelayed(19, 3000);
+            myhandle.sendEmptyMessageDelayed(Constant.GOLOGIN, 3000);
         }
     }
 
@@ -100,14 +101,14 @@ public class Splash_Aty extends Activity {
             // is started.
             if (app != null) {
                 switch (msg.what) {
-                    case 9:
+                    case Constant.GOHOME:
                         Intent gohome = new Intent(app, MainActivity.class);
                         app.startActivity(gohome);
                         // Finishing removes the splash from the back stack, so Back does not
                         // return to it.
                         app.finish();
                         break;
-                    case 19:
+                    case Constant.GOLOGIN:
                         Intent login = new Intent(app, LoginActivity.class);
                         app.startActivity(login);
                         app.finish();

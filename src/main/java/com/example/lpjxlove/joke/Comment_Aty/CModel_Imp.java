@@ -9,6 +9,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.example.lpjxlove.joke.Bean_Dialog.CommentEntity;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +50,14 @@ public class CModel_Imp  implements Comment_Model {
         mainQuery1.and(AndQuery1);
         mainQuery1.setLimit(5);
         // With page 2 this skips 10 rows and returns rows 11 to 15; a first page starts again at 0.
-        if (how==3)
+        if (how==Constant.INIT_DATA)
             page=0;
         mainQuery1.setSkip(page*5);
         mainQuery1.findObjects(context, new FindListener<CommentEntity>() {
             @Override
             public void onSuccess(List<CommentEntity> list) {
                 Log.i("test",list.size()+"cModel");
-                if (how==3)
+                if (how==Constant.INIT_DATA)
                 {
                     // The first page becomes the list itself, so later appends land in the same
                     // list the view was given.
@@ -95,7 +96,7 @@ public class CModel_Imp  implements Comment_Model {
                 // 123 marks the publish path in OnSuccess and OnErro, separate from the load codes
                 // 3 and 2.
                 manager.OnSuccess(123);
-                manager.Refresh(1);//发表
+                manager.Refresh(Constant.REFRSH);//发表
             }
             @Override
             public void onFailure(int i, String s) {
@@ -121,12 +122,12 @@ public class CModel_Imp  implements Comment_Model {
         mainQuery.count(context, CommentEntity.class, new CountListener() {
             @Override
             public void onSuccess(int i) {
-                if (how==3)
+                if (how==Constant.INIT_DATA)
                 {
                     manager.SetAapter(lists,i);
                 }else
                 {
-                    manager.Refresh(2);
+                    manager.Refresh(Constant.LOADMORE);
                 }
                 manager.OnSuccess(how);//成功
             }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.example.lpjxlove.joke.Adapter.Comment_Adapter;
 import com.example.lpjxlove.joke.Bean_Dialog.CommentEntity;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class CPresenterManager implements Comment_Presenter {
 
     @Override
     public void Begin(int what,int how,String parent) {
-        if (how==3)
+        if (how==Constant.INIT_DATA)
         {
             comment_view.showProgressbar();
         }
@@ -49,14 +50,14 @@ public class CPresenterManager implements Comment_Presenter {
         // progress bar shown above stays visible.
         switch (what)
         {
-            case 16:
-                comment_model.getComment(16,how,parent);
+            case Constant.FLAG_CIRCLE:
+                comment_model.getComment(Constant.FLAG_CIRCLE,how,parent);
                 break;
-            case 48:
-                comment_model.getComment(48,how,parent);
+            case Constant.FLAG_JOKE_PITURE:
+                comment_model.getComment(Constant.FLAG_JOKE_PITURE,how,parent);
                 break;
-            case 80:
-                comment_model.getComment(80,how,parent);
+            case Constant.FLAG_JOKE:
+                comment_model.getComment(Constant.FLAG_JOKE,how,parent);
                 break;
         }
     }
@@ -70,7 +71,7 @@ public class CPresenterManager implements Comment_Presenter {
     public void OnErro(int flag) {
         // Code 3 is a failed first load; every other code is treated as a failed publish and
         // closes the loading dialog.
-        if (flag==3)
+        if (flag==Constant.INIT_DATA)
         {
             comment_view.ShowToast("请检查网络后重试！");
             comment_view.hideProgressbar();
@@ -83,7 +84,7 @@ public class CPresenterManager implements Comment_Presenter {
     public void OnSuccess(int flag)
     {
         // Codes other than 3 and 123, such as 2 after loading more, need no view change here.
-        if (flag==3)
+        if (flag==Constant.INIT_DATA)
         {
             comment_view.hideProgressbar();
         }else if (flag==123)
@@ -100,7 +101,7 @@ public class CPresenterManager implements Comment_Presenter {
     public void Refresh(int flag) {
         // 1 follows a successful publish; any other value redraws the list after more rows were
         // appended.
-        if (flag==1)
+        if (flag==Constant.REFRSH)
         {
             comment_view.Refresh();
         }else
@@ -114,15 +115,15 @@ public class CPresenterManager implements Comment_Presenter {
         {
             comment_view.ShowToast("亲，评论内容不能为空哦");
         } else {
-            if (flag==16)
+            if (flag==Constant.FLAG_CIRCLE)
             {
-                comment_model.UploadToNet(content,16,parent);
-            } else if (flag==48)
+                comment_model.UploadToNet(content,Constant.FLAG_CIRCLE,parent);
+            } else if (flag==Constant.FLAG_JOKE_PITURE)
             {
-                comment_model.UploadToNet(content,48,parent);
-            }else if (flag==80)
+                comment_model.UploadToNet(content,Constant.FLAG_JOKE_PITURE,parent);
+            }else if (flag==Constant.FLAG_JOKE)
             {
-                comment_model.UploadToNet(content,80,parent);
+                comment_model.UploadToNet(content,Constant.FLAG_JOKE,parent);
             }
             // The dialog is shown even when the flag is not 16, 48 or 80 and nothing was sent, so
             // no callback will close it.

@@ -38,6 +38,7 @@ import com.example.lpjxlove.joke.Joke_.Change;
 import com.example.lpjxlove.joke.Joke_.Face_one;
 import com.example.lpjxlove.joke.R;
 import com.example.lpjxlove.joke.Utils.FaceParser;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +105,7 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
         // Init shows the post itself as row 0 before any comment has loaded, so the list is never
         // empty while the first page is fetched.
         Init();
-        cpManager.Begin(flag,3,parent);//加载第一页的数据
+        cpManager.Begin(flag,Constant.INIT_DATA,parent);//加载第一页的数据
         recycleview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -118,7 +119,7 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
                         // fully visible; every such stop asks again.
                         if (lastVisibleItem == CountNum) {
                             //加载下一页的数据
-                            cpManager.Begin(flag, 2, parent);
+                            cpManager.Begin(flag,Constant.LOADMORE, parent);
                         }
                     }
                 }
@@ -225,7 +226,7 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
     @Override
     public void Refresh() {
         cpManager=new CPresenterManager(this,recycleview,this);
-        cpManager.Begin(flag,3,parent);
+        cpManager.Begin(flag,Constant.INIT_DATA,parent);
     }
 
     @Override

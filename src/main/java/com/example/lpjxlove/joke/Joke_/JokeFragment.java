@@ -33,6 +33,7 @@ import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
 import com.example.lpjxlove.joke.My.My_PresenterImp;
 import com.example.lpjxlove.joke.My.My_view;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 public class JokeFragment extends Fragment implements My_view{
     private RecyclerView recyclerView,recyclerView_bottom;
@@ -63,7 +64,7 @@ public class JokeFragment extends Fragment implements My_view{
         refresh=(SwipeRefreshLayout)view.findViewById(R.id.refresh);
         // The value 80 also goes to begin() and to CommentActivity as "flag", so all uses have to
         // agree.
-        m=new My_PresenterImp(getActivity(),this,recyclerView,80);
+        m=new My_PresenterImp(getActivity(),this,recyclerView,Constant.FLAG_JOKE);
         ButterKnife.inject(this,view);
         return view;
 
@@ -115,7 +116,7 @@ public class JokeFragment extends Fragment implements My_view{
                             // The entity's flag is sent as the objectId that CommentActivity uses
                             // to find comments.
                             intent.putExtra("objectId",content.getFlag());
-                            intent.putExtra("flag",80);
+                            intent.putExtra("flag",Constant.FLAG_JOKE);
                             startActivity(intent);
                             break;
                     default:
@@ -144,13 +145,13 @@ public class JokeFragment extends Fragment implements My_view{
         m.setScrollListener(Add);
         // The second argument picks the load mode: 3 for the first load or a retry, 1 for
         // pull-to-refresh, 2 for load-more.
-        m.begin(80,3);
+        m.begin(Constant.FLAG_JOKE,Constant.INIT_DATA);
 
 
         error_relative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m.begin(80,3);
+                m.begin(Constant.FLAG_JOKE,Constant.INIT_DATA);
             }
         });
 
@@ -198,7 +199,7 @@ public class JokeFragment extends Fragment implements My_view{
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                m.begin(80, 1);
+                m.begin(Constant.FLAG_JOKE,Constant.REFRSH);
             }
         });
     }
@@ -220,7 +221,7 @@ public class JokeFragment extends Fragment implements My_view{
                     // 滑到最后一项时加载更多
                     if (lastVisiblePosition == recyclerView.getAdapter().getItemCount() - 1)
                     {
-                        m.begin(80,2);
+                        m.begin(Constant.FLAG_JOKE,Constant.LOADMORE);
 
                     }
                 }

@@ -34,6 +34,7 @@ import com.example.lpjxlove.joke.Bean_Dialog.PitureEntity;
 import com.example.lpjxlove.joke.Callback_interface.ImageClick_Listener;
 import com.example.lpjxlove.joke.News.Send_Activity;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
 
@@ -103,7 +104,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
 //确定从哪一个Activity中传递数据
 
         flag=getIntent().getIntExtra("flag",0);
-        if(flag==25)
+        if(flag==Constant.SEND)
             finish.setVisibility(View.VISIBLE);
         piture_list = getIntent().getParcelableArrayListExtra("photo");
         if (piture_list != null) {
@@ -126,7 +127,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
         uri= Uri.fromFile(new File(Environment.getExternalStorageDirectory(),mark+ "avatar.jpg"));
         Intent takephoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takephoto.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        startActivityForResult(takephoto, 20);
+        startActivityForResult(takephoto, Constant.TAKE_PHOTO);
 
     }
 
@@ -249,7 +250,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
         // return-data asks the crop activity to return the 150 by 150 bitmap inside the result
         // intent.
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 24);
+        startActivityForResult(intent, Constant.CROP_PHOTO);
     }
     /**
      * 上传头像
@@ -300,7 +301,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
             switch (requestCode)
             {
                 //拍摄时用
-                case 20:
+                case Constant.TAKE_PHOTO:
                     //裁剪时用
                     if(flag==8)
                     {
@@ -319,7 +320,7 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
                     }
                     break;
                 //裁剪完成后用
-                case 24:
+                case Constant.CROP_PHOTO:
                     // Order matters: pageBitmap writes the file that UploadImg then reads, if it could.
                     if (pageBitmap(data))
                         UploadImg();

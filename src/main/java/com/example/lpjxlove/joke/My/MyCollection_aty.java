@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.lpjxlove.joke.Callback_interface.AddScrollListener;
 import com.example.lpjxlove.joke.Callback_interface.Delete_Listenr;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 /**
  * 我的收藏：uses the presenter with part 32 and acts as its view, scroll callback and delete
@@ -53,11 +54,11 @@ public class MyCollection_aty extends AppCompatActivity implements AddScrollList
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        my_presenterImp = new My_PresenterImp(this, this, recyclerView, 32);
+        my_presenterImp = new My_PresenterImp(this, this, recyclerView, Constant.FLAG_COLLETION_ATY);
         // Both listeners go to the presenter before the first load, since SetAdapter hands them on.
         my_presenterImp.setScrollListener(this);
         my_presenterImp.setDeleteListener(this);
-        my_presenterImp.begin(32, 3);
+        my_presenterImp.begin(Constant.FLAG_COLLETION_ATY, Constant.INIT_DATA);
     }
 
     public void AddScrollListener() {
@@ -66,10 +67,10 @@ public class MyCollection_aty extends AppCompatActivity implements AddScrollList
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // load more once scrolling stops with the last item fully visible
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int position = recyclerView.getAdapter().getItemCount() - 1;
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == position) {
-                            my_presenterImp.begin(32, 2);
+                            my_presenterImp.begin(Constant.FLAG_COLLETION_ATY, Constant.LOADMORE);
                         }
                     }
                 }

@@ -20,6 +20,7 @@ import com.example.lpjxlove.joke.Bean_Dialog.CollectionEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.JokeEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
 import com.example.lpjxlove.joke.Callback_interface.SetAdapterListener;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,13 +63,13 @@ public class My_Model_Imp implements My_model {
         this.context = context;
         this.my_presenterImp = my_presenterImp;
         switch (i){
-            case 48:
+            case Constant.FLAG_JOKE_PITURE:
                 joke_picture = new ArrayList<>();
                 // The application context ties the queue to the app rather than to the activity
                 // passed in.
                 queue = Volley.newRequestQueue(context.getApplicationContext());
                 break;
-            case 80:
+            case Constant.FLAG_JOKE:
                 joke_entity = new ArrayList<>();
                 queue = Volley.newRequestQueue(context.getApplicationContext());
                 break;
@@ -78,48 +79,48 @@ public class My_Model_Imp implements My_model {
     @Override
     public void getData(int i, int how) {
         switch (i){
-            case 48:
-                if(how == 3){
-                    getJokeFromNet(how,48);
-                }else if(how == 2){
-                    getJokeFromNet(how,48);
-                }else if(how == 1){
-                    getJokeFromNet(how,48);
+            case Constant.FLAG_JOKE_PITURE:
+                if(how == Constant.INIT_DATA){
+                    getJokeFromNet(how,Constant.FLAG_JOKE_PITURE);
+                }else if(how == Constant.LOADMORE){
+                    getJokeFromNet(how,Constant.FLAG_JOKE_PITURE);
+                }else if(how == Constant.REFRSH){
+                    getJokeFromNet(how,Constant.FLAG_JOKE_PITURE);
                 }
                 break;
-            case 80:
-                if(how == 3){
-                    getJokeFromNet(how,80);
-                }else if (how == 2){
-                    getJokeFromNet(how,80);
-                }else if (how == 1){
-                    getJokeFromNet(how,80);
+            case Constant.FLAG_JOKE:
+                if(how == Constant.INIT_DATA){
+                    getJokeFromNet(how,Constant.FLAG_JOKE);
+                }else if (how == Constant.LOADMORE){
+                    getJokeFromNet(how,Constant.FLAG_JOKE);
+                }else if (how == Constant.REFRSH){
+                    getJokeFromNet(how,Constant.FLAG_JOKE);
                 }
                 break;
-            case 16:
+            case Constant.FLAG_CIRCLE:
                 //如果是circle中的Null，需要到表中查找，故而用到另一个方法。重载。
-                if(how == 3){
-                    getDataFromBmobDatabase(3,16);
-                }else if (how == 2){
-                    getDataFromBmobDatabase(2,16);
-                }else if(how == 1){
-                    getDataFromBmobDatabase(1,16);
+                if(how == Constant.INIT_DATA){
+                    getDataFromBmobDatabase(Constant.INIT_DATA,Constant.FLAG_CIRCLE);
+                }else if (how == Constant.LOADMORE){
+                    getDataFromBmobDatabase(Constant.LOADMORE,Constant.FLAG_CIRCLE);
+                }else if(how == Constant.REFRSH){
+                    getDataFromBmobDatabase(Constant.REFRSH,Constant.FLAG_CIRCLE);
                 }
                 break;
-            case 32:
-                if(how == 3) {
-                    getDataFromBmobDatabase(3, 32);
-                }else if(how == 2){
-                    getDataFromBmobDatabase(2,32);
-                }else if(how == 1){
-                    getDataFromBmobDatabase(1,32);
+            case Constant.FLAG_COLLETION_ATY:
+                if(how == Constant.INIT_DATA) {
+                    getDataFromBmobDatabase(Constant.INIT_DATA, Constant.FLAG_COLLETION_ATY);
+                }else if(how == Constant.LOADMORE){
+                    getDataFromBmobDatabase(Constant.LOADMORE,Constant.FLAG_COLLETION_ATY);
+                }else if(how == Constant.REFRSH){
+                    getDataFromBmobDatabase(Constant.REFRSH,Constant.FLAG_COLLETION_ATY);
                 }
                 break;
-            case 64:
-                if(how == 3)
-                    getDataFromBmobDatabase(3,64);
-                else if (how == 2)
-                    getDataFromBmobDatabase(2,64);
+            case Constant.FLAG_MY_WORKS_ATY:
+                if(how == Constant.INIT_DATA)
+                    getDataFromBmobDatabase(Constant.INIT_DATA,Constant.FLAG_MY_WORKS_ATY);
+                else if (how == Constant.LOADMORE)
+                    getDataFromBmobDatabase(Constant.LOADMORE,Constant.FLAG_MY_WORKS_ATY);
                 break;
             default:
                 break;
@@ -135,7 +136,7 @@ public class My_Model_Imp implements My_model {
             public void onSuccess() {
                 my_presenterImp.SuccessDialog();
                 // listener must be set through SetListener before any callback fires.
-                listener.Refresh(32,position,1);
+                listener.Refresh(Constant.FLAG_COLLETION_ATY,position,1);
             }
 
             @Override
@@ -156,18 +157,18 @@ public class My_Model_Imp implements My_model {
      */
     public void getJokeFromNet(final int flag, final int what) {
         String url;
-        if(what == 48){
-            url = "http://japi.juhe.cn/joke/img/text.from";
+        if(what == Constant.FLAG_JOKE_PITURE){
+            url = Constant.JOKE_PICTURE_URL;
         }else {
-            url = "http://japi.juhe.cn/joke/content/text.from";
+            url = Constant.JOKE_URL;
         }
 
         Map<String,Object> params = new HashMap<>();
         // The first load and pull refresh send an empty page value. Load-more bumps this model's
         // count first, so the first load-more asks for page 2.
-        if(flag == 3 || flag == 1){
+        if(flag == Constant.INIT_DATA || flag == Constant.REFRSH){
             params.put("page", "");
-        }else if (flag == 2) {
+        }else if (flag == Constant.LOADMORE) {
             // Each tab has its own model, so the text and picture endpoints count their own pages.
             count ++;
             params.put("page", count);
@@ -185,14 +186,14 @@ public class My_Model_Imp implements My_model {
                                 // The result object is copied through its string form into a new
                                 // JSONObject before data is read from it.
                                 JSONArray a = new JSONObject(jsonObject.getJSONObject("result").toString()).optJSONArray("data");
-                                if(flag == 3 || flag == 2) {
-                                    if(flag == 3){
+                                if(flag == Constant.INIT_DATA || flag == Constant.LOADMORE) {
+                                    if(flag == Constant.INIT_DATA){
                                     my_presenterImp.SuccessDialog();
                                     // The first item's hashId becomes the head marker that a later
                                     // pull refresh compares against. An empty data array throws
                                     // here and goes to the catch block.
                                     JSONObject j = a.getJSONObject(0);
-                                        if(what==48){
+                                        if(what==Constant.FLAG_JOKE_PITURE){
                                             Joke_picture_head = j.optString("hashId");
                                         }else {
                                             Joke_head = j.optString("hashId");
@@ -205,23 +206,23 @@ public class My_Model_Imp implements My_model {
                                         String content = ob.optString("content");
                                         String hashId = ob.optString("hashId");
                                         String Image_url;
-                                        if(what == 48) {
+                                        if(what == Constant.FLAG_JOKE_PITURE) {
                                             Image_url = ob.optString("url");
                                             joke.setUrl(Image_url);
                                         }
                                         joke.setContent(content);
                                         joke.setFlag(hashId);
-                                        if (what == 48) {
+                                        if (what == Constant.FLAG_JOKE_PITURE) {
                                             joke_picture.add(joke);
                                         } else {
                                             joke_entity.add(joke);
                                         }
                                     }
 
-                                }else if ( flag == 1) {
+                                }else if ( flag == Constant.REFRSH) {
                                     boolean have = false;
                                     switch (what){
-                                        case 48:
+                                        case Constant.FLAG_JOKE_PITURE:
                                             for (int i = 0; i < a.length(); i++) {
                                                 JSONObject ob = a.getJSONObject(i);
                                                 JokeEntity joke = JokeEntity.obtain();
@@ -246,7 +247,7 @@ public class My_Model_Imp implements My_model {
                                             if (have)
                                                 Joke_picture_head = a.getJSONObject(0).optString("hashId");
                                             break;
-                                        case 80:
+                                        case Constant.FLAG_JOKE:
                                             for (int i = 0; i < a.length(); i++) {
                                                 JSONObject ob = a.getJSONObject(i);
                                                 JokeEntity joke = JokeEntity.obtain();
@@ -281,17 +282,17 @@ public class My_Model_Imp implements My_model {
                                 if (refresh != null)
                                     refresh.setRefreshing(false);
                             }finally {
-                                if (flag == 3) {
-                                    if (what == 48){
-                                        listener.SetAdapter(joke_picture, 48);
+                                if (flag == Constant.INIT_DATA) {
+                                    if (what == Constant.FLAG_JOKE_PITURE){
+                                        listener.SetAdapter(joke_picture, Constant.FLAG_JOKE_PITURE);
                                     }else{
-                                        listener.SetAdapter(joke_entity, 80);
+                                        listener.SetAdapter(joke_entity, Constant.FLAG_JOKE);
                                     }
                                 } else {
-                                    if (what == 48)
-                                        listener.Refresh(48,0,0);
+                                    if (what == Constant.FLAG_JOKE_PITURE)
+                                        listener.Refresh(Constant.FLAG_JOKE_PITURE,0,0);
                                     else
-                                        listener.Refresh(80,0,0);
+                                        listener.Refresh(Constant.FLAG_JOKE,0,0);
                                 }
                             }
                         }
@@ -304,7 +305,7 @@ public class My_Model_Imp implements My_model {
                         refresh.setRefreshing(false);
                     // Only a first load shows the retry frame. Load-more and refresh show just the
                     // toast.
-                    if(flag == 3)
+                    if(flag == Constant.INIT_DATA)
                         my_presenterImp.showErroTipFrame("点击重试");
                     Toast.makeText(context.getApplicationContext(), "请检查网络后重试！", Toast.LENGTH_SHORT).show();
                 }
@@ -339,13 +340,13 @@ public class My_Model_Imp implements My_model {
      * after a successful page.
      */
     public void getDataFromBmobDatabase(final int how, final int what){
-        if (how == 3 || how == 1) {
+        if (how == Constant.INIT_DATA || how == Constant.REFRSH) {
             page = 0;
         }else {
             page = CachePage;
         }
         switch (what){
-            case 16:
+            case Constant.FLAG_CIRCLE:
                 //第一步就是计数，计算Bmob云数据库中的数据，再查询并填充数据
                 final BmobQuery<Circle_Entity> query1 = new BmobQuery<>();
                 // A null myUser selects records with no owner. The count and the fetch below both
@@ -361,14 +362,14 @@ public class My_Model_Imp implements My_model {
 
                     @Override
                     public void onFailure(int i, String s) {
-                        if (how == 3)
+                        if (how == Constant.INIT_DATA)
                             my_presenterImp.showErroTipFrame("点击重试");
                         my_presenterImp.erroDialog();
                         Toast.makeText(context.getApplicationContext(), "请检查网络后重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
-            case 64:
+            case Constant.FLAG_MY_WORKS_ATY:
                 // The current Bmob user filters the count and is reused for the fetch, so both see
                 // the same owner.
                 final MyUser my = MyUser.getCurrentUser(context,MyUser.class);
@@ -387,7 +388,7 @@ public class My_Model_Imp implements My_model {
 
                     @Override
                     public void onFailure(int i, String s) {
-                        if (how == 3) {
+                        if (how == Constant.INIT_DATA) {
                             // These two error codes get the network tip on a first load. Every
                             // other failure is shown as having no works.
                             if (i == 9010 || i == 9016) {
@@ -401,7 +402,7 @@ public class My_Model_Imp implements My_model {
                     }
                 });
                 break;
-            case 32:
+            case Constant.FLAG_COLLETION_ATY:
                 MyUser myUser = MyUser.getCurrentUser(context,MyUser.class);
                 BmobQuery<CollectionEntity> query_collection = new BmobQuery<CollectionEntity>();
                 // Five rows per page with a skip of page*5. Page 2 skips 10 rows and returns rows
@@ -417,7 +418,7 @@ public class My_Model_Imp implements My_model {
                     @Override
                     public void onSuccess(List<CollectionEntity> list) {
                         // A pull refresh (how 1) loads the first page again, as a first load does.
-                        if (how == 3 || how == 1){
+                        if (how == Constant.INIT_DATA || how == Constant.REFRSH){
                             my_presenterImp.SuccessDialog();
                             // An empty result throws here, so the adapter and page are not
                             // updated. An empty collection may instead arrive through onError.
@@ -427,7 +428,7 @@ public class My_Model_Imp implements My_model {
                             listener.SetAdapter(collectionEntities,what,0);
                             page += 1;
                             CachePage = page;
-                        }else if(how == 2){
+                        }else if(how == Constant.LOADMORE){
                             boolean have = false;
                             CollectionEntity c;
                             for(int f=0;f<list.size();f++) {
@@ -454,7 +455,7 @@ public class My_Model_Imp implements My_model {
 
                     @Override
                     public void onError(int i, String s) {
-                        if (how == 3) {
+                        if (how == Constant.INIT_DATA) {
                             // On a first load this error code is shown as having no saved items.
                             // Every other code is shown as a network problem.
                             if (i == 9015)
@@ -485,14 +486,14 @@ public class My_Model_Imp implements My_model {
         bmobQuery.findObjects(context, new FindListener<Circle_Entity>() {
             @Override
             public void onSuccess(List<Circle_Entity> list) {
-                if(how == 3){
+                if(how == Constant.INIT_DATA){
                     Circle_Entity entity = list.get(list.size()-1);
                     Bmobend = entity.getObjectId();
                     MyworkEntityList = list;
                     listener.SetAdapter(MyworkEntityList,what,c);
                     page +=1;
                     CachePage = page;
-                }else if (how ==2){
+                }else if (how ==Constant.LOADMORE){
                     boolean have = false;
                     Circle_Entity c;
                     // Read from the page's end back to the stored tail id, as the circle does.
@@ -522,7 +523,7 @@ public class My_Model_Imp implements My_model {
             @Override
             public void onError(int i, String s) {
                 Log.i("test", s);
-                if (how == 3) {
+                if (how == Constant.INIT_DATA) {
                     if (i == 9016 || i == 9010) {
                         my_presenterImp.showErroTipFrame("网络不给力！");
                     } else {
@@ -553,7 +554,7 @@ public class My_Model_Imp implements My_model {
                     // On the first load the adapter is set, then the head and tail ids are taken
                     // from this page. An empty page leaves both ids null and the page at 0, so a
                     // later load-more appends its whole page and takes the head id from it.
-                    if(how == 3){
+                    if(how == Constant.INIT_DATA){
                         my_presenterImp.SuccessDialog();
                         circleEntityList = list;
                         listener.SetAdapter(circleEntityList,what,i);
@@ -567,7 +568,7 @@ public class My_Model_Imp implements My_model {
                         // saved page while a first load or pull refresh resets to page 0.
                         page +=1;
                         CachePage = page;
-                    }else if(how == 1){
+                    }else if(how == Constant.REFRSH){
                         boolean have = false;
                         // This loop's i shadows the parameter i, so inside it i is the list
                         // position and not the count.
@@ -601,7 +602,7 @@ public class My_Model_Imp implements My_model {
                         // arrived. refresh must have been set through setRefresh before this path
                         // runs.
                         refresh.setRefreshing(false);
-                    }else if(how == 2){
+                    }else if(how == Constant.LOADMORE){
                         boolean have = false;
                         Circle_Entity c;
                         // Rows are newest first, and posts added since move a page down: it then
@@ -637,7 +638,7 @@ public class My_Model_Imp implements My_model {
                 @Override
                 public void onError(int i, String s) {
                     // A first load that fails shows the retry frame, as a failed count does.
-                    if (how == 3)
+                    if (how == Constant.INIT_DATA)
                         my_presenterImp.showErroTipFrame("点击重试");
                     my_presenterImp.erroDialog();
                 }

@@ -16,6 +16,7 @@ import com.example.lpjxlove.joke.Callback_interface.AddScrollListener;
 import com.example.lpjxlove.joke.Callback_interface.Delete_Listenr;
 import com.example.lpjxlove.joke.Callback_interface.SetAdapterListener;
 import com.example.lpjxlove.joke.Callback_interface.Tab_Item_Listener;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.List;
 
@@ -105,32 +106,32 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
     @Override
     public void begin(int part,int how) {
         // how == 3 is the initial load, which shows the refresh spinner
-        if(refresh!=null&&how==3){
+        if(refresh!=null&&how==Constant.INIT_DATA){
             setRefreshState();
         }
        // Re-registering this presenter before every load means the model always reports to the
        // current instance.
        my_model_imp.SetListener(this);
         switch (part){
-            case 16:
-                my_model_imp.getData(16,how);
+            case Constant.FLAG_CIRCLE:
+                my_model_imp.getData(Constant.FLAG_CIRCLE,how);
                 // For parts 16 and 48 the refresh layout is handed to the model after the request
                 // starts, and for 80 before; parts 32 and 64 never hand it over.
                 my_model_imp.setRefresh(refresh);
                 break;
-            case 32:
-                my_model_imp.getData(32,how);
+            case Constant.FLAG_COLLETION_ATY:
+                my_model_imp.getData(Constant.FLAG_COLLETION_ATY,how);
                 break;
-            case 48:
-                my_model_imp.getData(48,how);
+            case Constant.FLAG_JOKE_PITURE:
+                my_model_imp.getData(Constant.FLAG_JOKE_PITURE,how);
                 my_model_imp.setRefresh(refresh);
                 break;
-            case 64:
-                my_model_imp.getData(64,how);
+            case Constant.FLAG_MY_WORKS_ATY:
+                my_model_imp.getData(Constant.FLAG_MY_WORKS_ATY,how);
                 break;
-            case 80:
+            case Constant.FLAG_JOKE:
                 my_model_imp.setRefresh(refresh);
-                my_model_imp.getData(80,how);
+                my_model_imp.getData(Constant.FLAG_JOKE,how);
                 break;
         }
     }
@@ -154,7 +155,7 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
     @Override
     public void SetAdapter(List<JokeEntity> entity, int part) {
         switch (part){
-            case 48:
+            case Constant.FLAG_JOKE_PITURE:
                 this.joke_picture_entity=entity;
                 joke_picture_adapter=new Joke_Picture_Adapter(context,joke_picture_entity);
                 recyclerView.setAdapter(joke_picture_adapter);
@@ -163,9 +164,9 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
                 // NullPointerException. Each call adds one more scroll listener.
                 addscroll_listener.ScrollListener();
                 break;
-            case 80:
+            case Constant.FLAG_JOKE:
                 this.joke_entity=entity;
-                joke_adapter= new RecycleviewAdapter(joke_entity,tab_item_listener,80);
+                joke_adapter= new RecycleviewAdapter(joke_entity,tab_item_listener,Constant.FLAG_JOKE);
                 recyclerView.setAdapter(joke_adapter);
                 addscroll_listener.ScrollListener();
                 break;
@@ -174,14 +175,14 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
     @Override
     public void SetAdapter(Object entity,int part,int count){
         switch (part){
-            case 16:
+            case Constant.FLAG_CIRCLE:
                 this.circle_entity=(List<Circle_Entity>) entity;
                 Circle_Adapter=new Circle_RecycleviewAdapter(context,circle_entity,tab_item_listener);
                 Circle_Adapter.setCount(count);
                 recyclerView.setAdapter(Circle_Adapter);
                 addscroll_listener.ScrollListener();
                 break;
-            case 32:
+            case Constant.FLAG_COLLETION_ATY:
                 this.collectionEntity=(List<CollectionEntity>)entity;
                 Collection_Adapter=new MyCollectionAdapter(context,collectionEntity);
                 recyclerView.setAdapter(Collection_Adapter);
@@ -190,7 +191,7 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
                 // be set via setDeleteListener to take effect.
                 Collection_Adapter.setDeleteListener(delete_listenr);
                 break;
-            case 64:
+            case Constant.FLAG_MY_WORKS_ATY:
                 this.Mywork_entity=(List<Circle_Entity>)entity;
                myworks_adapter=new Myworks_Adapter(Mywork_entity,count,context);
                 recyclerView.setAdapter(myworks_adapter);
@@ -202,12 +203,12 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
     @Override
     public void Refresh(int part,int position,int how) {
         switch (part){
-            case 16:
+            case Constant.FLAG_CIRCLE:
                 if(Circle_Adapter!=null){
                     Circle_Adapter.notifyDataSetChanged();
                 }
                 break;
-            case 32:
+            case Constant.FLAG_COLLETION_ATY:
                 if(Collection_Adapter!=null){
                     // how == 1: an item was deleted from the collection
                     if(how==1){
@@ -222,17 +223,17 @@ public class My_PresenterImp implements My_presenter,SetAdapterListener{
                     Collection_Adapter.notifyDataSetChanged();
                 }
                 break;
-            case 48:
+            case Constant.FLAG_JOKE_PITURE:
                 if(joke_picture_adapter!=null){
                     joke_picture_adapter.notifyDataSetChanged();
                 }
                 break;
-            case 64:
+            case Constant.FLAG_MY_WORKS_ATY:
                 if(myworks_adapter!=null){
                     myworks_adapter.notifyDataSetChanged();
                 }
                 break;
-            case 80:
+            case Constant.FLAG_JOKE:
                 if(joke_adapter!=null){
                     joke_adapter.notifyDataSetChanged();
                 }

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 
 import com.example.lpjxlove.joke.Callback_interface.AddScrollListener;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 /**
  * Screen listing the user's works; it uses the presenter with part 64 and acts as its scroll
@@ -60,8 +61,8 @@ public class Myworks_aty extends AppCompatActivity implements AddScrollListener,
         recyclerView.setHasFixedSize(true);
         // begin() runs before setScrollListener, so a model answer that arrives synchronously
         // would reach SetAdapter with a null scroll listener.
-        my_presenterImp=new My_PresenterImp(this,this,recyclerView, 64);
-        my_presenterImp.begin(64,3);
+        my_presenterImp=new My_PresenterImp(this,this,recyclerView, Constant.FLAG_MY_WORKS_ATY);
+        my_presenterImp.begin(Constant.FLAG_MY_WORKS_ATY,Constant.INIT_DATA);
         my_presenterImp.setScrollListener(this);
     }
 
@@ -73,7 +74,7 @@ public class Myworks_aty extends AppCompatActivity implements AddScrollListener,
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // load more once scrolling stops with the last item fully visible
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // With an empty list this is -1, which matches
                         // findLastCompletelyVisibleItemPosition's "none" value, so an empty list
                         // also triggers a load.
@@ -81,7 +82,7 @@ public class Myworks_aty extends AppCompatActivity implements AddScrollListener,
                         if (layoutManager.findLastCompletelyVisibleItemPosition() == position) {
                             // Load more (how == 2) whenever the list stops at its last item,
                             // including repeated stops there.
-                            my_presenterImp.begin(64,2);
+                            my_presenterImp.begin(Constant.FLAG_MY_WORKS_ATY,Constant.LOADMORE);
                         }
                     }
                 }

@@ -31,6 +31,7 @@ import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
 import com.example.lpjxlove.joke.My.My_PresenterImp;
 import com.example.lpjxlove.joke.My.My_view;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
             public void Onclick(View v, int position, int flags, Circle_Entity content, boolean press, int nothing) {
                 switch (flags) {
                     //点击收藏
-                    case 4:
+                    case Constant.ISCOLLETION:
                         // A press adds a favourite on the network; releasing it takes that back.
                         if (press) {
                             //暂定仅做收藏使用
@@ -83,7 +84,7 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
                             CollectionEntity.deleteOf(getActivity(), content.getObjectId());
                         }
                         break;
-                    case 5:
+                    case Constant.ISSHARE:
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, content.getContent());
@@ -93,11 +94,11 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(Intent.createChooser(intent, "分享到"));
                         break;
-                    case 6:
+                    case Constant.ISCOMMENT:
                         Intent i = new Intent(getActivity(), CommentActivity.class);
                         i.putExtra("HeadContent", content.getContent());
                         i.putExtra("objectId", content.getObjectId());
-                        i.putExtra("flag", 16);
+                        i.putExtra("flag", Constant.FLAG_CIRCLE);
                         i.putExtra("avatar_image", content.getMyUser().getAvatar());
                         // The cast assumes getImage() returns an ArrayList; any other List type
                         // would throw ClassCastException here.
@@ -119,7 +120,7 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
 
         // The number 16 has to match the kind passed to every begin() call and to the "flag"
         // extra, or loads and comments go to another list.
-        m = new My_PresenterImp(getActivity(), this, recyclerViewCircle, 16);
+        m = new My_PresenterImp(getActivity(), this, recyclerViewCircle, Constant.FLAG_CIRCLE);
         // The click listener has to be set before begin() so the first page's items already have
         // it.
         m.setRecycleview_OnClickListener(listener);
@@ -132,12 +133,12 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
         //设置下拉加载进度条
         m.addRefresh(swipeRefresh);
         //第一次加载
-        m.begin(16, 3);
+        m.begin(Constant.FLAG_CIRCLE, Constant.INIT_DATA);
         //如果网络有问题，设置点击刷新
         errorRelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m.begin(16, 3);
+                m.begin(Constant.FLAG_CIRCLE, Constant.INIT_DATA);
             }
         });
     }
@@ -170,14 +171,14 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // 首先判断是否静止
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         // With an empty adapter last is -1, and it matches the -1 that the manager
                         // returns when no item is visible, which starts a load-more.
                         int last = adapter.getItemCount() - 1;
                         int visible = manager.findLastCompletelyVisibleItemPosition();
                         if (visible == last) {
-                            m.begin(16, 2);
+                            m.begin(Constant.FLAG_CIRCLE, Constant.LOADMORE);
                         }
                     }
                 }
@@ -225,7 +226,7 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
     //下拉刷新
     @Override
     public void onRefresh() {
-        m.begin(16, 1);
+        m.begin(Constant.FLAG_CIRCLE, Constant.REFRSH);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
 import com.example.lpjxlove.joke.My.My_PresenterImp;
 import com.example.lpjxlove.joke.My.My_view;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 
 /**
  * Picture-joke list. It mirrors Circle_Fragment but uses kind 48 and JokeEntity items.
@@ -54,7 +55,7 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
         RecyclerViewPicture.setLayoutManager(manager);
 
         // Kind 48 has to agree with the begin() calls and the comment "flag" extra.
-        m = new My_PresenterImp(getActivity(), this, RecyclerViewPicture, 48);
+        m = new My_PresenterImp(getActivity(), this, RecyclerViewPicture, Constant.FLAG_JOKE_PITURE);
         m.setScrollListener(this);
 
         swipeRefresh.setColorSchemeResources(R.color.colorAccent,
@@ -64,7 +65,7 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
         //设置下拉加载进度条
         m.addRefresh(swipeRefresh);
         //第一次加载
-        m.begin(48, 3);
+        m.begin(Constant.FLAG_JOKE_PITURE, Constant.INIT_DATA);
         //设置listener点击事件
         listener = new Tab_Item_Listener() {
             @Override
@@ -72,12 +73,12 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
 
                 switch (flags) {
                     //点击收藏
-                    case 4:
+                    case Constant.ISCOLLETION:
                         // Unlike the circle list this ignores press, so every tap tries to save a
                         // new favourite.
                         UpColletionToNet(content);
                         break;
-                    case 5:
+                    case Constant.ISSHARE:
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.putExtra(Intent.EXTRA_SUBJECT, content.getContent());
@@ -86,12 +87,12 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(Intent.createChooser(intent, "分享到"));
                         break;
-                    case 6:
+                    case Constant.ISCOMMENT:
                         Intent comment_intent = new Intent(getActivity(), CommentActivity.class);
                         comment_intent.putExtra("HeadContent", content.getContent());
                         // The comment thread is keyed by getFlag(), not by an objectId.
                         comment_intent.putExtra("objectId", content.getFlag());
-                        comment_intent.putExtra("flag", 48);
+                        comment_intent.putExtra("flag", Constant.FLAG_JOKE_PITURE);
                         comment_intent.putExtra("url", content.getUrl());
                         startActivity(comment_intent);
                         break;
@@ -109,7 +110,7 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
         errorRelative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m.begin(48, 3);
+                m.begin(Constant.FLAG_JOKE_PITURE, Constant.INIT_DATA);
             }
         });
     }
@@ -157,12 +158,12 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // Same idle-at-bottom load-more rule as the circle list, loading in mode 2 for
                     // kind 48.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         int last = adapter.getItemCount() - 1;
                         int visible = manager.findLastCompletelyVisibleItemPosition();
                         if (visible == last) {
-                            m.begin(48, 2);
+                            m.begin(Constant.FLAG_JOKE_PITURE, Constant.LOADMORE);
                         }
                     }
                 }
@@ -188,7 +189,7 @@ public class Joke_Picture_Fragment extends Fragment implements AddScrollListener
 
     @Override
     public void onRefresh() {
-        m.begin(48, 1);
+        m.begin(Constant.FLAG_JOKE_PITURE, Constant.REFRSH);
     }
 
     @Override

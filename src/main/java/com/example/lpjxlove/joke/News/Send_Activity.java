@@ -25,6 +25,7 @@ import com.example.lpjxlove.joke.Bean_Dialog.PitureEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.mDialogFragment;
 import com.example.lpjxlove.joke.My.Modify_avatar_Activity;
 import com.example.lpjxlove.joke.R;
+import com.example.lpjxlove.joke.Utils.Constant;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -72,9 +73,9 @@ public class Send_Activity extends AppCompatActivity implements View.OnClickList
                 // flag 25 opens the picker in multi-select mode; the pictures already picked stay
                 // ticked.
                 Intent intent = new Intent(this, Modify_avatar_Activity.class);
-                intent.putExtra("flag", 25);
+                intent.putExtra("flag", Constant.SEND);
                 intent.putParcelableArrayListExtra("photo", photo_list);
-                startActivityForResult(intent, 25);
+                startActivityForResult(intent, Constant.SEND);
                 break;
             case R.id.send:
                 myUser = BmobUser.getCurrentUser(this, MyUser.class);
@@ -95,7 +96,7 @@ public class Send_Activity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 25 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == Constant.SEND && resultCode == RESULT_OK && data != null) {
             photo_list = data.getParcelableArrayListExtra("photo");
             ShowPictures();
         }

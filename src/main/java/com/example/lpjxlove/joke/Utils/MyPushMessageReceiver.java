@@ -42,7 +42,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
             resultIntent.putExtra("objectId",hashId);
             // The flag value 80 equals 0x50, FLAG_JOKE, which CommentActivity reads to choose its
             // mode.
-            resultIntent.putExtra("flag",80);
+            resultIntent.putExtra("flag",Constant.FLAG_JOKE);
             TaskStackBuilder stackBuilder=TaskStackBuilder.create(context);
             // Builds a back stack so that Back leaves the comment screen for its declared parent,
             // not the launcher.
