@@ -7,7 +7,7 @@ package com.example.lpjxlove.joke.Callback_interface;
 public interface ImageClick_Listener {
 
     /**
-     * Passes a favorite marker as an int and the image uri that was clicked.
+     * Passes the kind of tile (0 for the camera) and the image uri that was clicked.
      */
-    void OnImageClick(int ismyfavorite,String uri);
+    void OnImageClick(int type,String uri);
 }

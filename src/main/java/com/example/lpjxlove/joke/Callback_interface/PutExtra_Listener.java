@@ -2,7 +2,7 @@ package com.example.lpjxlove.joke.Callback_interface;
 
 public interface PutExtra_Listener {
     /**
-     * Passes the moment id to be put into an extra.
+     * Passes the phone number to be put into an extra.
      */
-    void OnputExtra(String momentId);
+    void OnputExtra(String number);
 }

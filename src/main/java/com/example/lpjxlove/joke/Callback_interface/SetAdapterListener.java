@@ -8,10 +8,10 @@ public interface SetAdapterListener {
     /**
      * Overloads with different parameters; callers select one by argument types.
      */
-    void SetAdapter(Object adaper, int total, int page);
+    void SetAdapter(Object entity, int part, int count);
 
-    void Refresh(int total, int page, int fm);
+    void Refresh(int part, int position, int how);
 
     // 向RecyclerView传递数据
-    void SetAdapter(List<JokeEntity> total, int fm);
+    void SetAdapter(List<JokeEntity> entity, int part);
 }

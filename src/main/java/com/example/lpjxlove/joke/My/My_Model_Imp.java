@@ -59,10 +59,10 @@ public class My_Model_Imp implements My_model {
      * Only the 48 and 80 modes get a list and a Volley queue. Other modes use Bmob and leave queue
      * null, so getJokeFromNet must not run for them.
      */
-    public My_Model_Imp(Context context, int i, My_PresenterImp my_presenterImp) {
+    public My_Model_Imp(Context context, int part, My_PresenterImp my_presenterImp) {
         this.context = context;
         this.my_presenterImp = my_presenterImp;
-        switch (i){
+        switch (part){
             case Constant.FLAG_JOKE_PITURE:
                 joke_picture = new ArrayList<>();
                 // The application context ties the queue to the app rather than to the activity
@@ -77,8 +77,8 @@ public class My_Model_Imp implements My_model {
     }
 
     @Override
-    public void getData(int i, int how) {
-        switch (i){
+    public void getData(int part, int how) {
+        switch (part){
             case Constant.FLAG_JOKE_PITURE:
                 if(how == Constant.INIT_DATA){
                     getJokeFromNet(how,Constant.FLAG_JOKE_PITURE);
