@@ -25,9 +25,7 @@ public class Bottom_sheetAdapter extends RecyclerView.Adapter<Bottom_sheetAdapte
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bottom_sheets_item_layout, null);
         // The listener is captured when the holder is created, so setShare_item_click must be
         // called before the list is first laid out.
-        Myholder holder = new Myholder(view,share_item_click);
-
-        return holder;
+        return new Myholder(view,share_item_click);
     }
 
     @Override
@@ -70,7 +68,7 @@ public class Bottom_sheetAdapter extends RecyclerView.Adapter<Bottom_sheetAdapte
     public int getItemCount() {
         // Must equal the number of cases in onBindViewHolder, which covers positions 0 to 5. A
         // larger count would bind empty rows.
-        return 4+2;
+        return 6;
     }
 
     static class Myholder extends RecyclerView.ViewHolder implements View.OnClickListener{

@@ -54,9 +54,7 @@ public class Joke_Picture_Adapter extends RecyclerView.Adapter<Joke_Picture_Adap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.joke_piture_item, null);
         // The listener is handed over when the holder is created, so setTabClickListener must be
         // called before rows are created.
-        JMyViewHolder jMyViewHolder = new JMyViewHolder(view, listener, list);
-
-        return jMyViewHolder;
+        return new JMyViewHolder(view, listener, list);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<MyCollectionAdapte
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.simple_adapter_item, null);
         // The delete listener is captured when the holder is created, so setDeleteListener must be
         // called before rows are created.
-        MyHolder myHolder = new MyHolder(v, listenr, collectionEntities);
-        return myHolder;
+        return new MyHolder(v, listenr, collectionEntities);
     }
 
     @Override

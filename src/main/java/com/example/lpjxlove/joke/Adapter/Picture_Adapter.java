@@ -47,8 +47,7 @@ public class Picture_Adapter extends RecyclerView.Adapter<Picture_Adapter.MyHold
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_item, null);
         // The click listener is captured when the holder is created, so setUriListener must be
         // called first.
-        MyHolder myHolder = new MyHolder(view, uriListener, list);
-        return myHolder;
+        return new MyHolder(view, uriListener, list);
     }
 
     @Override
@@ -97,9 +96,7 @@ public class Picture_Adapter extends RecyclerView.Adapter<Picture_Adapter.MyHold
                 // Restores the saved state on recycled holders, because views are reused across
                 // positions.
                 if (map.containsKey(list.get(position))){
-                    boolean flag= map.get(list.get(position));
-
-                    holder.checkBox.setChecked(flag);
+                    holder.checkBox.setChecked(map.get(list.get(position)));
 
                 }else {
                     holder.checkBox.setChecked(false);

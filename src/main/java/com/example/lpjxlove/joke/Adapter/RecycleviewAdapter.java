@@ -48,14 +48,11 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        int viewType=8;
             if (position == data.size()) {
-                viewType = ISFOOTER;
-                return viewType;
+                return ISFOOTER;
             } else {
-                viewType =NORMAL;
                 //NORMAL表示正常的RecycleviewItem，ISFOOTER表示页脚
-                return viewType;
+                return NORMAL;
             }
     }
 

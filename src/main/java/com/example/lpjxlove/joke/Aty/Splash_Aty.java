@@ -38,7 +38,7 @@ public class Splash_Aty extends Activity {
 
     public void initData() {
         //判断是否是第一次打开app
-        SharedPreferences Frist_in = getSharedPreferences("Frist_in", 0);
+        SharedPreferences Frist_in = getSharedPreferences("Frist_in", MODE_PRIVATE);
         // Defaults to true, so a fresh install with no stored flag counts as the first launch.
         isfirst = Frist_in.getBoolean("IsFrist", true);
         if (isfirst) {/**与账户无关的保存一些信息*/

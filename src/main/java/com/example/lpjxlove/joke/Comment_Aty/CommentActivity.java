@@ -100,7 +100,7 @@ public class CommentActivity extends AppCompatActivity implements Comment_view {
         linearManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recycleview.setLayoutManager(linearManager);
         recycleview.setHasFixedSize(true);
-        recycleview.addItemDecoration(new DividerItemDecoration(this,1));//设置RecycleView分割线
+        recycleview.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));//设置RecycleView分割线
         cpManager=new CPresenterManager(this,recycleview,this);
         // Init shows the post itself as row 0 before any comment has loaded, so the list is never
         // empty while the first page is fetched.

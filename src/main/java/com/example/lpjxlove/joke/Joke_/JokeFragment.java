@@ -26,7 +26,6 @@ import com.example.lpjxlove.joke.Bean_Dialog.Circle_Entity;
 import com.example.lpjxlove.joke.Bean_Dialog.CollectionEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.JokeEntity;
 import com.example.lpjxlove.joke.Bean_Dialog.MyUser;
-import com.example.lpjxlove.joke.Bean_Dialog.mDialogFragment;
 import com.example.lpjxlove.joke.Callback_interface.AddScrollListener;
 import com.example.lpjxlove.joke.Callback_interface.Tab_Item_Listener;
 import com.example.lpjxlove.joke.Comment_Aty.CommentActivity;
@@ -88,7 +87,6 @@ public class JokeFragment extends Fragment implements My_view{
                 switch (flags) {
                     case ISGOOD:
                         //收藏RecyclerView中的数据
-                            new mDialogFragment();
                             // press true means the item has just been marked as a favourite; false
                             // takes back what was saved for it.
                             if (press)

@@ -208,12 +208,8 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
             piture_list.clear();
             for(Map.Entry<String,Boolean> entry:map.entrySet()) {
                 PitureEntity e = new PitureEntity();
-
-                String key=entry.getKey();
-                Boolean isChecked = entry.getValue();
-
-                e.setUri(key);
-                e.setIscheck(isChecked);
+                e.setUri(entry.getKey());
+                e.setIscheck(entry.getValue());
                 piture_list.add(e);
             }
            SetResult(piture_list);
@@ -228,8 +224,8 @@ public class Modify_avatar_Activity extends AppCompatActivity implements ImageCl
     {
         final Intent data = new Intent(Modify_avatar_Activity.this, Send_Activity.class);
         data.putParcelableArrayListExtra("photo", list);
-        // -1 is RESULT_OK; the caller reads the list from the "photo" extra.
-        setResult(-1, data);
+        // The caller reads the list from the "photo" extra.
+        setResult(RESULT_OK, data);
         finish();
     }
     /**

@@ -107,8 +107,7 @@ public class Circle_Fragment extends Fragment implements AddScrollListener, Swip
                         // Falls back to the user name when the nickname is null or empty, so
                         // CommentActivity always gets some display name.
                         if (TextUtils.isEmpty(content.getMyUser().getNick())) {
-                            String user_name = content.getMyUser().getUsername();
-                            i.putExtra("nick", user_name);
+                            i.putExtra("nick", content.getMyUser().getUsername());
                         } else {
                             i.putExtra("nick", content.getMyUser().getNick());
                         }

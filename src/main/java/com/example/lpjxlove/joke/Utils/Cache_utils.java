@@ -26,7 +26,6 @@ public class Cache_utils {
         cache.put(key,object);
     }
     public Object GetObjectFromMemoryCache(String key){
-        Object mobject=cache.get(key);
-        return mobject;
+        return cache.get(key);
     }
 }
