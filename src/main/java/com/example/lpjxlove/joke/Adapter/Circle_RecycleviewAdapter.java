@@ -125,11 +125,6 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
         public NineLayout nineLayout;
         public TextView tv_content,tv_nick,tv_good_size,tv_comment_size;
         public ImageView iv_good,iv_share,iv_comment;
-        /**
-         * Whether the last tap of the good icon marked its row as a favourite. The state itself is
-         * kept with the row's data, so a recycled view takes its new row's.
-         */
-        public boolean ispress=true;
         public SimpleDraweeView sd_avata;
         public CardView cardView;
         public TextView tv_load;
@@ -177,7 +172,8 @@ public class Circle_RecycleviewAdapter extends RecyclerView.Adapter<Circle_Recyc
                 return;
             switch (v.getId()){
                 case R.id.iv_good:
-                    ispress = !data.get(getAdapterPosition()).isCollected();
+                    // The favourite state is kept with the row, so a recycled holder takes its new row's.
+                    boolean ispress = !data.get(getAdapterPosition()).isCollected();
                     data.get(getAdapterPosition()).setCollected(ispress);
                     listener.Onclick(v,getAdapterPosition(), ISCOLLETION,data.get(getAdapterPosition()),ispress,0);
 

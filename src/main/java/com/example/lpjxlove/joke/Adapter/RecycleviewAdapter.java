@@ -97,7 +97,6 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
         public ImageView iv_good;
         public ImageView iv_comment;
         public ImageView iv_share;
-        public boolean ispress=true;
 
         public ViewHolder(View publish_item) {
             super(publish_item);
@@ -132,7 +131,7 @@ public class RecycleviewAdapter extends RecyclerView.Adapter<RecycleviewAdapter.
             switch (v.getId()){
                 case R.id.iv_good:
                     // The favourite state is kept with the row, so a recycled holder takes its new row's.
-                    ispress=!data.get(getAdapterPosition()).isCollected();
+                    boolean ispress=!data.get(getAdapterPosition()).isCollected();
                     data.get(getAdapterPosition()).setCollected(ispress);
                     listener.Onclick(v,getAdapterPosition(),ISCOLLETION,data.get(getAdapterPosition()),ispress);
                     break;
